@@ -1,0 +1,61 @@
+package com.cyvoria.bubblewall1;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Full-screen splash that animates a loading label and closes itself after MAX_LOADING_TIME
+ * milliseconds, that is 9000 ms or 9 s.
+ */
+public class SplashScreenActivity extends Activity {
+
+    public final long MAX_LOADING_TIME = 9000;
+    public TextView loadingText;
+    public ProgressBar spinner;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        //remove title bar
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.prelude_activity_splash_screen);
+        spinner = (ProgressBar) findViewById(R.id.progressBar1);
+        loadingText = (TextView) findViewById(R.id.textViewLoading);
+        setFinishOnTouchOutside(false);
+
+        final Handler handler = new Handler();
+
+        // Animate the trailing dots of the loading text
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Starting from "Loading " (8 characters), dots grow to 9, 10, then 11 characters,
+                // and the next tick resets. That shows at most three dots at 500 ms each.
+                if (loadingText.getText().length() > 10) {
+                    loadingText.setText("Loading ");
+                } else {
+                    loadingText.setText(loadingText.getText() + ".");
+                }
+                handler.postDelayed(this, 500);
+            }
+        }, 500);
+
+        // Closes after 9 s regardless of loading progress.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                finish();
+            }
+        }, MAX_LOADING_TIME);
+    }
+
+}
