@@ -45,7 +45,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
     }
 
     public interface SceneHost {
-
+        void finishedRendering();
     }
 
     /**
@@ -96,12 +96,11 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         }
 
         long currentTimeMillis = System.currentTimeMillis();
-        timer.currentTime = currentTimeMillis;
-        timer.elapsedTime = currentTimeMillis - timer.lastTime;
-        timer.lastTime = currentTimeMillis;
+        timer.elapsedMillis = currentTimeMillis - timer.lastTimeMillis;
+        timer.lastTimeMillis = currentTimeMillis;
 
         // The delta is wall-clock milliseconds converted to seconds, so 16 ms becomes 0.016.
-        float deltaSeconds = timer.elapsedTime / 1000.0f;
+        float deltaSeconds = timer.elapsedMillis / 1000.0f;
 
         // Stop the current scene and push the pending one
         if (sceneManager.stopRequested && sceneManager.pendingScene != null) {
@@ -112,7 +111,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
                 SceneEntry entry = sceneManager.sceneStack.peek();
                 // The state is stored on both the entry and its scene; the pop branch reads
                 // entry.state to choose between resume and restart.
-                entry.scene.sceneState = entry.state = SceneEntry.State.STOPPED;
+                entry.scene.sceneState = entry.state = SceneEntry.SceneState.STOPPED;
                 sceneManager.sceneStack.peek().scene.onSceneStop();
             }
             sceneManager.pushScene(sceneManager.pendingScene);
@@ -125,11 +124,11 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
             if (sceneManager.sceneStack != null) {
                 sceneManager.sceneStack.peek().deactivate();
                 SceneEntry entry = sceneManager.sceneStack.peek();
-                entry.scene.sceneState = entry.state = SceneEntry.State.PAUSED;
+                entry.scene.sceneState = entry.state = SceneEntry.SceneState.PAUSED;
                 sceneManager.sceneStack.peek().scene.onScenePause();
             }
             sceneManager.pushScene(sceneManager.pendingScene);
-            sceneManager.stopRequested = false;
+            sceneManager.pauseRequested = false;
             sceneManager.pendingScene = null;
         }
 
@@ -141,9 +140,9 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
                 try {
                     // The newly exposed scene is resumed if it was paused and restarted if it was
                     // stopped; any other state is left as it is.
-                    if (sceneManager.sceneStack.peek().state == SceneEntry.State.PAUSED) {
+                    if (sceneManager.sceneStack.peek().state == SceneEntry.SceneState.PAUSED) {
                         sceneManager.resumeScene();
-                    } else if (sceneManager.sceneStack.peek().state == SceneEntry.State.STOPPED) {
+                    } else if (sceneManager.sceneStack.peek().state == SceneEntry.SceneState.STOPPED) {
                         sceneManager.restartScene();
                     }
                 } catch (Exception e) {

@@ -16,7 +16,10 @@ public class SceneManager {
   public boolean ready = false;
   public boolean started = false;
 
-  public Class sceneClass = null;
+  public Class pendingScene = null;
+  public boolean stopRequested = false;
+  public boolean pauseRequested = false;
+  public boolean popRequested = false;
 
   public SceneManager(Context context) {
     this.context = context;

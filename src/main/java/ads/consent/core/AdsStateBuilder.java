@@ -2,7 +2,8 @@ package ads.consent.core;
 
 import android.content.Context;
 
-import lib.ads.helper.core.consent.AgreementForm;
+import ads.consent.age.AgeVerificationStorage;
+import c.b.b.a.a.f;
 import lib.ads.helper.core.util.prefs.AdsSettings;
 
 /**
@@ -12,7 +13,7 @@ public class AdsStateBuilder extends AdsStateBase {
 
     public Context context;
     public ConsentState state;
-    public AgreementForm consentForm;
+    public f consentForm;
     public boolean gdprEnabled = false;
     public boolean adsEnabled = false;
 
@@ -20,6 +21,7 @@ public class AdsStateBuilder extends AdsStateBase {
         this.context = context;
         state = new ConsentState();
 
+        state.isDebugging = this.context.getSharedPreferences("ads_shared_preferences", Context.MODE_PRIVATE).getBoolean(AdsSupportedApplication.debug_status, false);
         state.gdprApplies = AdsSettings.isGdprApplicable(this.context);
         if (state.gdprApplies) {
             // publisherId stays empty when GDPR does not apply.
@@ -60,7 +62,7 @@ public class AdsStateBuilder extends AdsStateBase {
 
         // This runs after the preference mapping so it can override it. Underaged tagging forces
         // rating G and downgrades PERSONALIZED to NON_PERSONALIZED.
-        if (AdsSettings.isUnderagedUser(this.context) || this.context.getSharedPreferences("ads_shared_preferences", Context.MODE_PRIVATE).getBoolean("tag_all_ads_for_underaged_users", false)) {
+        if (AgeVerificationStorage.isUnderaged(this.context) || this.context.getSharedPreferences("ads_shared_preferences", Context.MODE_PRIVATE).getBoolean("tag_all_ads_for_underaged_users", false)) {
             state.tagAllAdsForUnderagedUsers = true;
             state.maturityRating = MaturityRating.G;
             if (state.consentStatus == PersonalizationStatus.PERSONALIZED) {

@@ -52,7 +52,7 @@ public class ConsentFormCallback extends ConsentFormListener {
             if (!((Activity) formState.context).isFinishing()) {
                 // formShowing stays true until onConsentFormClosed or onConsentFormError clears
                 // it, so a second load in that window is ignored.
-                if (formState.activity.getActivity().isShowing && !ConsentFormHolder.formShowing) {
+                if (formState.activity.getActivity().isVisible && !ConsentFormHolder.formShowing) {
                     DebugLog.log("GdprHelper", "Showing consent form", debug);
                     ConsentFormHolder.formShowing = true;
                     formState.loading = true;
@@ -106,7 +106,7 @@ public class ConsentFormCallback extends ConsentFormListener {
         formState.loading = false;
         // No activity method is called while it is finishing; listeners are still notified below.
         if (!((Activity) formState.context).isFinishing()) {
-            GoogleGDPRConsentFormActivity.closeForm(formState.activity.getActivity());
+            GoogleGDPRConsentFormActivity.cancelCallbacksAndFinish(formState.activity.getActivity());
         }
         if (initListener != null) {
             initListener.onFailed();
@@ -181,7 +181,7 @@ public class ConsentFormCallback extends ConsentFormListener {
                 activity.getApplicationContext().getResources()
                     .getString(StringRes.RESET_PRIVACY_POLICY_TUTORIAL_TOAST), Toast.LENGTH_LONG)
                 .show();
-            GoogleGDPRConsentFormActivity.closeForm(activity);
+            GoogleGDPRConsentFormActivity.cancelCallbacksAndFinish(activity);
         }
         if (initListener != null) {
             initListener.onResult();

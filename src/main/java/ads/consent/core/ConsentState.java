@@ -20,4 +20,6 @@ public class ConsentState {
     public String publisherId = "";
 
     public boolean tagAllAdsForUnderagedUsers = false;
+
+    public boolean isDebugging = false;
 }

@@ -21,33 +21,33 @@ public final class GdprConsentListener implements ConsentInfoUpdateListener {
         }
 
         @Override
-        public void a(ConsentStatus consentStatus) {
+        public void onConsentInfoUpdated(ConsentStatus consentStatus) {
             GdprHelper.AdsPreference newPreference;
             // Only UNKNOWN, NON_PERSONALIZED and PERSONALIZED are handled. Any other status leaves
             // the stored ads preference unchanged.
             switch (consentStatus) {
                 case UNKNOWN:
                     DebugLog.log("GdprHelper", "consent status - UNKNOWN", debug);
-                    ConsentInformation.a(context).a(ConsentStatus.UNKNOWN, "programmatic");
+                    ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.UNKNOWN, "programmatic");
                     newPreference = GdprHelper.AdsPreference.UNKNOWN;
                     GdprHelper.setAdsPreference(newPreference, context);
                     break;
                 case NON_PERSONALIZED:
                     DebugLog.log("GdprHelper", "consent status - NON PERSONALIZED", debug);
-                    ConsentInformation.a(context).a(ConsentStatus.NON_PERSONALIZED, "programmatic");
+                    ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.NON_PERSONALIZED, "programmatic");
                     newPreference = GdprHelper.AdsPreference.NON_PERSONALIZED;
                     GdprHelper.setAdsPreference(newPreference, context);
                     break;
                 case PERSONALIZED:
                     DebugLog.log("GdprHelper", "consent status - PERSONALIZED", debug);
-                    ConsentInformation.a(context).a(ConsentStatus.PERSONALIZED, "programmatic");
+                    ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.PERSONALIZED, "programmatic");
                     newPreference = GdprHelper.AdsPreference.PERSONALIZED;
                     GdprHelper.setAdsPreference(newPreference, context);
                     break;
             }
 
             // An unknown location counts as EEA, because the flag is true for both cases.
-            GdprHelper.UserLocation newLocation = ConsentInformation.a(context).g().isRequestLocationInEeaOrUnknown ? GdprHelper.UserLocation.EEA : GdprHelper.UserLocation.REST_OF_THE_WORLD;
+            GdprHelper.UserLocation newLocation = ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown() ? GdprHelper.UserLocation.EEA : GdprHelper.UserLocation.REST_OF_THE_WORLD;
 
             DebugLog.log("GdprHelper", "updated location: " + newLocation.name(), debug);
             GdprHelper.setLocation(newLocation, context);
@@ -70,7 +70,7 @@ public final class GdprConsentListener implements ConsentInfoUpdateListener {
         }
 
         @Override
-        public void a(String errorDescription) {
+        public void onFailedToUpdateConsentInfo(String errorDescription) {
             DebugLog.log("GdprHelper", "Failed to Update Consent Info", debug);
             // On failure only the update status changes. The stored preference and location are
             // left as they were.

@@ -330,6 +330,23 @@ public class GdprHelper {
     }
 
     /**
+     * Whether the Google consent form may be loaded; on unless stored otherwise.
+     */
+    public static boolean isFormEnabled(Context context) {
+        return context.getSharedPreferences(SHARED_PRE_FILE_NAME, Context.MODE_PRIVATE)
+            .getBoolean(FORM_ENABLED_KEY, true);
+    }
+
+    /**
+     * Whether the Google form loads only when the consent sdk places the user in the EEA (or
+     * does not know); on unless stored otherwise.
+     */
+    public static boolean isConsentInfoCheckEnabled(Context context) {
+        return context.getSharedPreferences(SHARED_PRE_FILE_NAME, Context.MODE_PRIVATE)
+            .getBoolean(CONSENT_INFO_CHECK_ENABLED_KEY, true);
+    }
+
+    /**
      * Starts at most one asynchronous consent info request; the result is handled by
      * GdprConsentListener.
      */
@@ -358,7 +375,7 @@ public class GdprHelper {
         if (debugging && ConsentInformation.getInstance(context).isTestDevice()) {
             DebugLog.log("GdprHelper",
                 "gdprHelper - debugging on test device: " + (c.b.b.a.b.j.j.e() ? "emulator"
-                    : c.b.b.a.b.j.j.c(context)),
+                    : ConsentInformation.getInstance(context).getHashedDeviceId()),
                 true);
         }
 
@@ -486,6 +503,8 @@ public class GdprHelper {
     private static final String AUTO_SET_NOT_EEA_KEY = "auto_set_not_eea_preference";
     private static final String TEST_DEVICES_KEY = "test_devices";
     private static final String PUBLISHER_ID = "publisher_id";
+    private static final String FORM_ENABLED_KEY = "consent_form_enabled";
+    private static final String CONSENT_INFO_CHECK_ENABLED_KEY = "consent_info_check_enabled";
 
     private static final String DEFAULT_NOT_UPDATED = "NOT_UPDATED";
     private static final String DEFAULT_UNKNOWN = "UNKNOWN";
@@ -502,7 +521,7 @@ public class GdprHelper {
     // State of a consent form request
     public static class ConsentFormHolder {
 
-        public String publisherId;
+        public String privacyPolicyUrl;
         public ConsentForm form;
         public ActivityRef activity;
         public Context context;
@@ -513,10 +532,10 @@ public class GdprHelper {
          */
         public static boolean formShowing;
 
-        public ConsentFormHolder(Context context, ActivityRef simpleRef, String publisherId) {
+        public ConsentFormHolder(Context context, ActivityRef simpleRef, String privacyPolicyUrl) {
             this.context = context;
             activity = simpleRef;
-            this.publisherId = publisherId;
+            this.privacyPolicyUrl = privacyPolicyUrl;
         }
 
         public interface ActivityRef {

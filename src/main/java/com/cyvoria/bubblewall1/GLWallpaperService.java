@@ -76,7 +76,7 @@ public class GLWallpaperService extends WallpaperService {
 				}
         	};
         	rendererSkeleton = new SceneRenderer(GLWallpaperService.this, tmpSceneHost);
-        	rendererSkeleton.frameRate = 24;
+        	rendererSkeleton.targetFps = 24;
         	
             if (supportsEs2) {
                 // GLSurfaceView requires the client version to be set before setRenderer; calling

@@ -49,7 +49,7 @@ public class MainMenuActivity extends BaseConsentActivity {
     public LinearLayout linearLayoutMenu;
     public TableRow tableRowPrivacySettings;
     public TableRow tableRowPrivacySettingsHolder;
-    public GdprHelper.GdprStatusListener gdprCallback;
+    public GdprHelper.StatusListener gdprCallback;
     public boolean preventDoubleButtonClick = false;
     
     /**
@@ -153,21 +153,21 @@ public class MainMenuActivity extends BaseConsentActivity {
         tableRowPrivacySettingsHolder.removeView(tableRowPrivacySettings);
         
         if (USE_GDPR && (SHOW_CONSENT_FORM_TO_EEA || SHOW_CONSENT_FORM_TO_NONEEA)) {
-        	// The button is shown when the user's region is one that gets the consent form and e()
-        	// returns false.
-        	gdprCallback = new GdprHelper.GdprStatusListener() {
+        	// The button is shown when the user's region is one that gets the consent form and the user is
+        	// not tagged for under the age of consent.
+        	gdprCallback = new GdprHelper.StatusListener() {
 				@Override
 				public void onResult() {
 					if (SHOW_CONSENT_FORM_TO_EEA) {
 						if (GdprHelper.getLocation(MainMenuActivity.this) == GdprHelper.UserLocation.EEA) {
-							if (!ConsentInformation.getInstance(MainMenuActivity.this).e()) {
+							if (!ConsentInformation.getInstance(MainMenuActivity.this).isTaggedForUnderAgeOfConsent()) {
 								showPrivacySettingsButton();
 							}
 			            }
 					}
 					if (SHOW_CONSENT_FORM_TO_NONEEA) {
 						if (GdprHelper.getLocation(MainMenuActivity.this) == GdprHelper.UserLocation.REST_OF_THE_WORLD) {
-							if (!ConsentInformation.getInstance(MainMenuActivity.this).e()) {
+							if (!ConsentInformation.getInstance(MainMenuActivity.this).isTaggedForUnderAgeOfConsent()) {
 								showPrivacySettingsButton();
 							}
 			            }

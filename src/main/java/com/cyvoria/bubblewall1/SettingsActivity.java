@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.lib.consent.ArrayRes;
+import app.res.DrawableRes;
 import app.res.StringRes;
 import ads.consent.core.AdNetwork;
 import ads.consent.core.AdsStateBuilder;
@@ -25,7 +25,6 @@ import app.color.Color2;
 import c.b.b.a.a.d;
 import c.b.b.a.a.e;
 import c.b.b.a.a.f;
-import c.b.b.a.b.j.j;
 import c.b.b.a.e.a.jm;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -33,6 +32,8 @@ import com.cyvoria.bubblewall1.bubbleWallWallpaper.controller.BubblesController;
 import com.cyvoria.bubblewall1.bubbleWallWallpaper.controller.ParticlesController;
 
 import java.util.Set;
+
+import lib.ads.helper.core.util.prefs.AdsSettings;
 
 public class SettingsActivity extends BaseConsentActivity {
     public static int visitsCounter = 0;
@@ -100,8 +101,8 @@ public class SettingsActivity extends BaseConsentActivity {
         if(("ADMOB".equals(AdNetwork.
                         valueOf(this.getSharedPreferences("ads_shared_preferences", MODE_PRIVATE)
                                 .getString("ad_network", AdNetwork.NONE.name())).name()))
-                && j.d(this)
-                && (!j.b(this) || j.j(this))
+                && AdsSettings.isAdsInitialized(this)
+                && (!AdsSettings.isGdprApplicable(this) || GdprHelper.isUpdated(this))
                 && GdprHelper.getAdsPreference(this) != GdprHelper.AdsPreference.ADS_FREE) {
             adMobHandler = new AdsStateBuilder(SettingsActivity.this);
         } else {
@@ -110,8 +111,8 @@ public class SettingsActivity extends BaseConsentActivity {
         // Both flags are cleared before showAds runs, so the maturity rating switch there is
         // skipped and the rating toast is never shown from this screen.
         if(adMobHandler != null){//if firebase test, do not show ads
-            adMobHandler.loadAds = false;
-            adMobHandler.showAds = false;
+            adMobHandler.gdprEnabled = false;
+            adMobHandler.adsEnabled = false;
             if(!"true".equals(Settings.System.getString(getContentResolver(), "firebase.test.lab"))) {
                 showAds();
             }
@@ -449,10 +450,10 @@ public class SettingsActivity extends BaseConsentActivity {
 
     private void showAds(){
         if (linearLayoutBannerAd != null && adMobHandler != null) {
-            ConsentState state = adMobHandler.consentState;
+            ConsentState state = adMobHandler.state;
             String adID;
             if(!state.isDebugging && !"true".equals(Settings.System.getString(adMobHandler.context.getContentResolver(), "firebase.test.lab"))){
-                String[] adIdsBanner = adMobHandler.context.getResources().getStringArray(ArrayRes.AD_UNIT_ID_BANNER);
+                String[] adIdsBanner = adMobHandler.context.getResources().getStringArray(DrawableRes.AD_UNIT_ID_BANNER);
                 // An empty banner id array throws here. Only index 0 is ever used.
                 if(adIdsBanner.length - 1 < 0)
                     throw new RuntimeException("wrong ad unit id index");
@@ -470,7 +471,7 @@ public class SettingsActivity extends BaseConsentActivity {
 
             d.a builder = new d.a();
             String maxAd = "";
-            if (adMobHandler.loadAds) {
+            if (adMobHandler.gdprEnabled) {
                 // ordinals of the maturity rating: 0 G, 1 PG, 2 T, 3 MA
                 switch (state.maturityRating.ordinal()) {
                     case 1:
@@ -538,7 +539,7 @@ public class SettingsActivity extends BaseConsentActivity {
                     }
                 }
 
-                if (adMobHandler.showAds)
+                if (adMobHandler.adsEnabled)
                     Toast.makeText(adMobHandler.context, maxAd, Toast.LENGTH_LONG).show();
 
                 DebugLog.log("AdMobHandler", maxAd, state.isDebugging);

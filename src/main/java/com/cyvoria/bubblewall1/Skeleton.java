@@ -185,9 +185,9 @@ public class Skeleton extends Activity {
                                     // A null or empty scene list counts as not running and
                                     // finishes the activity.
                                     boolean isRunning = false;
-                                    if (sceneManager.scenes != null) {
-                                        for (int i = 0; i < sceneManager.scenes.size(); i++) {
-                                            if (sceneManager.scenes.elementAt(i).isRunning()) {
+                                    if (sceneManager.sceneStack != null) {
+                                        for (int i = 0; i < sceneManager.sceneStack.size(); i++) {
+                                            if (sceneManager.sceneStack.elementAt(i).isActive()) {
                                                 isRunning = true;
                                                 break;
                                             }

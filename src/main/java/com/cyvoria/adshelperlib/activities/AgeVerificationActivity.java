@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import c.b.b.a.b.j.j;
+import ads.consent.age.AgeVerificationStorage;
 import app.res.IdRes;
 import app.ads.LayoutRes;
 import app.ads.StyleRes;
@@ -87,7 +87,7 @@ public class AgeVerificationActivity extends Activity {
 
         //minimal age requirement in years
         //0 --> no age required
-        int ageRequirementValue = c.b.b.a.b.j.j.e(this);
+        int ageRequirementValue = AgeVerificationStorage.getMinimumAge(this);
 
 
         dateButton = findViewById(IdRes.buttonDateOfBirth);
@@ -125,7 +125,7 @@ public class AgeVerificationActivity extends Activity {
             public void onClick(View view) {
                 Intent returnIntent = new Intent();
 
-                long ageOfUser = c.b.b.a.b.j.j.f(AgeVerificationActivity.this);
+                long ageOfUser = AgeVerificationStorage.getUserAge(AgeVerificationActivity.this);
                 // The age is passed back as a decimal string, not as a number.
                 returnIntent.putExtra("AGE", String.valueOf(ageOfUser));
                 setResult(Activity.RESULT_OK, returnIntent);
@@ -147,7 +147,7 @@ public class AgeVerificationActivity extends Activity {
                 DebugLog.log("User", "date of birth set to " + dayOfMonth + " " + month + " " + year, true);
 
                 // A requirement of zero or less lets every age continue.
-                long ageOfUser = c.b.b.a.b.j.j.f(AgeVerificationActivity.this);
+                long ageOfUser = AgeVerificationStorage.getUserAge(AgeVerificationActivity.this);
                 //if you are underage and the app has a min age requirement, then
                 if (ageRequirementValue > 0 && ageOfUser < ageRequirementValue) {
                     String underAgeMsg = getResources().getString(StringRes.AGE_VERIFICATION_ACTIVITY_WARNING_YOU_ARE_UNDER_AGE_MESSAGE) + " " + ageRequirementValue;

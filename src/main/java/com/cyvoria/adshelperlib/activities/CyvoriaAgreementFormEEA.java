@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.b.a.b.j.j;
+import ads.consent.age.AgeVerificationStorage;
 import app.res.IdRes;
 import app.ads.LayoutRes;
 import app.res.StringRes;
@@ -128,9 +128,9 @@ public class CyvoriaAgreementFormEEA extends Activity {
                 getResources().getString(StringRes.PRIVACY_POLICY_PLACEHOLDER),
                 getResources().getString(StringRes.TERMS_AND_CONDITIONS_PLACEHOLDER)
         );
-        // The age placeholder becomes the value of j.e as a decimal string.
+        // The age placeholder becomes the minimum age (AgeVerificationStorage) as a decimal string.
         formatterText = formatterText.replace(getResources().getString(StringRes.MINIMAL_AGE_PLACEHOLDER),
-                String.valueOf(j.e(this)));
+                String.valueOf(AgeVerificationStorage.getMinimumAge(this)));
         // The link text is the placeholder itself, so the visible words stay the same and only
         // become a link.
         formatterText = replaceWithLink(formatterText,

@@ -9,11 +9,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.ads.lib.LayoutRes;
+import app.ads.LayoutRes;
 import app.res.StringRes;
 import ads.consent.core.GdprHelper.ConsentActions;
 import ads.consent.core.PersonalizationStatus;
-import app.shared.ads.core.config.util.AdsConfig;
+import ads.consent.age.AgeVerificationStorage;
 
 /**
  * Consent screen with a single continue button. It needs three intent extras:
@@ -93,7 +93,7 @@ public class CyvoriaAgreementFormNoOptions extends Activity {
 
         // The age is replaced as plain text before the links are built.
         consentTxt = consentTxt.replace(getResources().getString(StringRes.MINIMAL_AGE_PLACEHOLDER),
-                String.valueOf(AdsConfig.getMinimalAge(this)));
+                String.valueOf(AgeVerificationStorage.getMinimumAge(this)));
 
         // The link text is the placeholder string itself, so the visible words stay the same and
         // only become clickable.

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.res.IdRes;
-import app.ads.lib.LayoutRes;
+import app.ads.LayoutRes;
 import app.res.StringRes;
 import ads.consent.core.GdprHelper.ConsentActions;
-import app.shared.ads.core.config.util.AdsConfig;
+import ads.consent.age.AgeVerificationStorage;
 
 /**
  * Consent screen offering both personalized and non-personalized ads. It requires the
@@ -97,7 +97,7 @@ public class CyvoriaAgreementFormNotEEAOptions extends Activity {
 
         // The age is substituted as plain text before the links are added.
         consentTxt = consentTxt.replace(getResources().getString(StringRes.MINIMAL_AGE_PLACEHOLDER),
-                String.valueOf(AdsConfig.getMinimalAge(this)));
+                String.valueOf(AgeVerificationStorage.getMinimumAge(this)));
 
         // The link text is the placeholder string itself, so the visible words are unchanged and
         // only become clickable.

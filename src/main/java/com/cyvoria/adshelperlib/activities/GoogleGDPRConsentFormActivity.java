@@ -57,6 +57,10 @@ public class GoogleGDPRConsentFormActivity extends Activity {
         loadingText = findViewById(IdRes.textViewLoading);
         setFinishOnTouchOutside(false);
         consentHelper = new GdprHelper.ConsentFormHolder(this, new GdprHelper.ConsentFormHolder.ActivityRef() {
+            @Override
+            public GoogleGDPRConsentFormActivity getActivity() {
+                return GoogleGDPRConsentFormActivity.this;
+            }
         },privacyPolicyUrl);
         consentFormListener = new GdprHelper.StatusListener() {
             @Override
@@ -72,7 +76,7 @@ public class GoogleGDPRConsentFormActivity extends Activity {
                         // ConsentInformation.
                         boolean consentInfoCheckEnabled = GdprHelper.isConsentInfoCheckEnabled(holder.context);
                         if (GdprHelper.isFormEnabled(holder.context)
-                                && (!consentInfoCheckEnabled || ConsentInformation.getInstance(holder.context).f())) {
+                                && (!consentInfoCheckEnabled || ConsentInformation.getInstance(holder.context).isRequestLocationInEeaOrUnknown())) {
                             URL url;
                             // A malformed URL is only logged, and the form is then built with a
                             // null URL.
@@ -90,14 +94,14 @@ public class GoogleGDPRConsentFormActivity extends Activity {
                             holder.form = form;
                             ConsentForm.LoadState loadState = form.loadState;
                             // A form that is already loading reports an error and stops. One
-                            // already loaded calls its listener's a() and stops. Only a form in
+                            // already loaded calls its listener's onConsentFormLoaded() and stops. Only a form in
                             // any other state goes on to load the page.
                             if (loadState == ConsentForm.LoadState.LOADING) {
                                 form.listener.onConsentFormError("Cannot simultaneously load multiple consent forms.");
                                 return;
                             }
                             if (loadState == ConsentForm.LoadState.LOADED) {
-                                form.listener.a();
+                                form.listener.onConsentFormLoaded();
                                 return;
                             }
                             form.loadState = ConsentForm.LoadState.LOADING;

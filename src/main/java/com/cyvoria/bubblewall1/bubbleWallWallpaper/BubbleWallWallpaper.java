@@ -318,29 +318,29 @@ public class BubbleWallWallpaper {
         for (int i = 0; i < 4; i++) {
             // Planes are taken from row 3 of the clip matrix plus or minus rows 0, 1 and 2. The
             // order is right, left, bottom, top, far, near.
-            frustum.planes[0][i] = clip[i * 4 + 3] - clip[i * 4];
+            frustum.rows[0][i] = clip[i * 4 + 3] - clip[i * 4];
         }
-        frustum.normalize(frustum.planes, 0);
+        frustum.normalizeRow(frustum.rows, 0);
         for (int i = 0; i < 4; i++) {
-            frustum.planes[1][i] = clip[i * 4 + 3] + clip[i * 4];
+            frustum.rows[1][i] = clip[i * 4 + 3] + clip[i * 4];
         }
-        frustum.normalize(frustum.planes, 1);
+        frustum.normalizeRow(frustum.rows, 1);
         for (int i = 0; i < 4; i++) {
-            frustum.planes[2][i] = clip[i * 4 + 3] + clip[i * 4 + 1];
+            frustum.rows[2][i] = clip[i * 4 + 3] + clip[i * 4 + 1];
         }
-        frustum.normalize(frustum.planes, 2);
+        frustum.normalizeRow(frustum.rows, 2);
         for (int i = 0; i < 4; i++) {
-            frustum.planes[3][i] = clip[i * 4 + 3] - clip[i * 4 + 1];
+            frustum.rows[3][i] = clip[i * 4 + 3] - clip[i * 4 + 1];
         }
-        frustum.normalize(frustum.planes, 3);
+        frustum.normalizeRow(frustum.rows, 3);
         for (int i = 0; i < 4; i++) {
-            frustum.planes[4][i] = clip[i * 4 + 3] - clip[i * 4 + 2];
+            frustum.rows[4][i] = clip[i * 4 + 3] - clip[i * 4 + 2];
         }
-        frustum.normalize(frustum.planes, 4);
+        frustum.normalizeRow(frustum.rows, 4);
         for (int i = 0; i < 4; i++) {
-            frustum.planes[5][i] = clip[i * 4 + 3] + clip[i * 4 + 2];
+            frustum.rows[5][i] = clip[i * 4 + 3] + clip[i * 4 + 2];
         }
-        frustum.normalize(frustum.planes, 5);
+        frustum.normalizeRow(frustum.rows, 5);
         // A new frustum object is built each frame and swapped in only once all six planes are
         // set.
         this.frustum = frustum;

@@ -65,9 +65,9 @@ public class GameScene extends Scene {
 
         // The listener fields keep these exact instances, so onSceneDestroy can remove them from
         // the same lists.
-        TouchDispatcher.touchDownListeners.add(onActionDownListener);
-        TouchDispatcher.touchMoveListeners.add(onActionMoveListener);
-        TouchDispatcher.touchUpListeners.add(onActionUpListener);
+        TouchDispatcher.downListeners.add(onActionDownListener);
+        TouchDispatcher.moveListeners.add(onActionMoveListener);
+        TouchDispatcher.upListeners.add(onActionUpListener);
 
     }
 
@@ -75,15 +75,15 @@ public class GameScene extends Scene {
     public void onSceneDestroy() {
         super.onSceneDestroy();
         gameHandler.destructor();
-        List<TouchDispatcher.TouchDownListener> downListeners = TouchDispatcher.touchDownListeners;
+        List<TouchDispatcher.TouchDownListener> downListeners = TouchDispatcher.downListeners;
         if (downListeners != null) {
             downListeners.remove(onActionDownListener);
         }
-        List<TouchDispatcher.TouchMoveListener> moveListeners = TouchDispatcher.touchMoveListeners;
+        List<TouchDispatcher.TouchMoveListener> moveListeners = TouchDispatcher.moveListeners;
         if (moveListeners != null) {
             moveListeners.remove(onActionMoveListener);
         }
-        List<TouchDispatcher.TouchUpListener> upListeners = TouchDispatcher.touchUpListeners;
+        List<TouchDispatcher.TouchUpListener> upListeners = TouchDispatcher.upListeners;
         if (upListeners != null) {
             upListeners.remove(onActionUpListener);
         }

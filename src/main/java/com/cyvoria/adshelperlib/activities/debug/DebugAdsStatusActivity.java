@@ -10,8 +10,9 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.ads.lib.LayoutRes;
-import app.shared.ads.core.config.util.AdsConfig;
+import app.ads.LayoutRes;
+import ads.consent.core.AdsSupportedApplication;
+import lib.ads.helper.core.util.prefs.AdsSettings;
 
 /**
  * Read-only table showing the ads initialization and debug flags.
@@ -28,8 +29,8 @@ public class DebugAdsStatusActivity extends Activity {
 
         // The header row has a single text cell, so it has one fewer cell than the data rows.
         addStatusRow(adsStatusTable, 0, "Ads status ");
-        addStatusRow(adsStatusTable, 1, "Initialized: ", String.valueOf(AdsConfig.isInitialized(this)));
-        addStatusRow(adsStatusTable, 2, "DEBUG: ", String.valueOf(AdsConfig.isDebug(this)));
+        addStatusRow(adsStatusTable, 1, "Initialized: ", String.valueOf(AdsSettings.isAdsInitialized(this)));
+        addStatusRow(adsStatusTable, 2, "DEBUG: ", String.valueOf(AdsSupportedApplication.DEBUG_ADS(this)));
     }
 
     /**

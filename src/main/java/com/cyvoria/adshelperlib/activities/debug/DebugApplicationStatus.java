@@ -10,7 +10,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.ads.lib.LayoutRes;
+import app.ads.LayoutRes;
 import ads.consent.core.AdsSupportedApplication;
 
 /**

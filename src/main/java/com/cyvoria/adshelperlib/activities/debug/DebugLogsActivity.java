@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.res.IdRes;
-import app.ads.lib.LayoutRes;
+import app.ads.LayoutRes;
 import ads.consent.core.DebugLog;
 import ads.consent.core.DebugLog.LogEntry;
 

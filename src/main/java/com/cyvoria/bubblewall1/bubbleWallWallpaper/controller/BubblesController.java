@@ -70,10 +70,10 @@ public class BubblesController implements IController {
 
         // Only reached when hue is exactly -1/6.
         if (hsv[0] == -1) {
-            color.alpha = hsv[2];
             color.red = hsv[2];
             color.green = hsv[2];
-            color.blue = 1f;
+            color.blue = hsv[2];
+            color.alpha = 1f;
         } else {
             float v;
             float p;
@@ -98,39 +98,39 @@ public class BubblesController implements IController {
                 case 0:
                 // A hue of exactly 1 scales to sector 6 and is treated like sector 0.
                 case 6:
-                    color.alpha = hsv[2];
-                    color.red = q;
-                    color.green = p;
+                    color.red = hsv[2];
+                    color.green = q;
+                    color.blue = p;
                     break;
 
                 case 1:
-                    color.alpha = q;
-                    color.red = hsv[2];
-                    color.green = p;
+                    color.red = q;
+                    color.green = hsv[2];
+                    color.blue = p;
                     break;
 
                 case 2:
-                    color.alpha = p;
-                    color.red = hsv[2];
-                    color.green = q;
+                    color.red = p;
+                    color.green = hsv[2];
+                    color.blue = q;
                     break;
 
                 case 3:
-                    color.alpha = p;
-                    color.red = q;
-                    color.green = hsv[2];
+                    color.red = p;
+                    color.green = q;
+                    color.blue = hsv[2];
                     break;
 
                 case 4:
-                    color.alpha = q;
-                    color.red = p;
-                    color.green = hsv[2];
+                    color.red = q;
+                    color.green = p;
+                    color.blue = hsv[2];
                     break;
 
                 case 5:
-                    color.alpha = hsv[2];
-                    color.red = p;
-                    color.green = q;
+                    color.red = hsv[2];
+                    color.green = p;
+                    color.blue = q;
                     break;
             }
         }

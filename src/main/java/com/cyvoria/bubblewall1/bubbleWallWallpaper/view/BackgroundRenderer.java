@@ -105,11 +105,11 @@ public class BackgroundRenderer implements IView {
 		if(screen.maxIndex < Short.MAX_VALUE)
 			GLES20.glDrawElements(GLES20.GL_TRIANGLES,
 					screen.indexCount,
-					GLES20.GL_UNSIGNED_SHORT, screen.indexBuffer);
+					GLES20.GL_UNSIGNED_SHORT, screen.buffer);
 		else
 			GLES20.glDrawElements(GLES20.GL_TRIANGLES,
 					screen.indexCount,
-					GLES20.GL_UNSIGNED_INT, screen.indexBuffer);
+					GLES20.GL_UNSIGNED_INT, screen.buffer);
 
 		backgroundShader.disable();
 	}

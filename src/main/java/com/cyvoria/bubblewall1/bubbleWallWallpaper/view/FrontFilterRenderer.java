@@ -93,7 +93,7 @@ public class FrontFilterRenderer implements IView{
         GLES20.glDrawElements(GLES20.GL_TRIANGLES,
                 rectangleMesh.indexCount,
                 rectangleMesh.indexCount < Short.MAX_VALUE ? GLES20.GL_UNSIGNED_SHORT : GLES20.GL_UNSIGNED_INT,
-                rectangleMesh.indexBuffer);
+                rectangleMesh.buffer);
 
         frontFilterShader.disable();
 

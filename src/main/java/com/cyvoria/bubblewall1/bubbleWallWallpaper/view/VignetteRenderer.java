@@ -91,11 +91,11 @@ public class VignetteRenderer implements IView{
         if(rect.maxIndex < Short.MAX_VALUE)
             GLES20.glDrawElements(GLES20.GL_TRIANGLES,
                     rect.indexCount,
-                    GLES20.GL_UNSIGNED_SHORT, rect.indexBuffer);
+                    GLES20.GL_UNSIGNED_SHORT, rect.buffer);
         else
             GLES20.glDrawElements(GLES20.GL_TRIANGLES,
                     rect.indexCount,
-                    GLES20.GL_UNSIGNED_INT, rect.indexBuffer);
+                    GLES20.GL_UNSIGNED_INT, rect.buffer);
 
         vignetteShader.disable();
     }
