@@ -128,7 +128,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
                 sceneManager.sceneStack.peek().scene.onScenePause();
             }
             sceneManager.pushScene(sceneManager.pendingScene);
-            sceneManager.pauseRequested = false;
+            sceneManager.stopRequested = false;
             sceneManager.pendingScene = null;
         }
 
