@@ -9,15 +9,15 @@ import ads.consent.core.AdsSupportedApplication;
  */
 public class AdsSettings {
 
-    public static final String ADS_PREFERENCES = "ads_shared_preferences";
-    public static final String GDPR_PREFERENCES = "gdpr_shared_preferences";
-    public static final String USER_PREFERENCES = "user_shared_preferences";
+    private static final String ADS_PREFERENCES = "ads_shared_preferences";
+    private static final String GDPR_PREFERENCES = "gdpr_shared_preferences";
+    private static final String USER_PREFERENCES = "user_shared_preferences";
 
-    public static final String ADS_INITIALIZED_KEY = "ads_initialized";
-    public static final String DEBUG_INITIALIZATION_KEY = "debug_initialization";
-    public static final String FALLBACK_MIN_AGE_REQUIREMENT_KEY = "fallback_min_age_requirement";
-    public static final String PUBLISHER_ID_KEY = "publisher_id";
-    public static final String MIN_AGE_REQUIREMENT_KEY = "min_age_requirement";
+    private static final String ADS_INITIALIZED_KEY = "ads_initialized";
+    private static final String DEBUG_INITIALIZATION_KEY = "debug_initialization";
+    private static final String FALLBACK_MIN_AGE_REQUIREMENT_KEY = "fallback_min_age_requirement";
+    private static final String PUBLISHER_ID_KEY = "publisher_id";
+    private static final String MIN_AGE_REQUIREMENT_KEY = "min_age_requirement";
 
     /**
      * GDPR applies when the app was started with GDPR handling on.
