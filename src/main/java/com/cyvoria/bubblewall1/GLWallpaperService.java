@@ -55,6 +55,7 @@ public class GLWallpaperService extends WallpaperService {
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
+            setTouchEventsEnabled(true);
         	
             // This view is never attached to a window. Its getHolder override is what points its
             // rendering at the wallpaper surface.

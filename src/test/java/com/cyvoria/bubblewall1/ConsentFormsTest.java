@@ -20,6 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ads.consent.core.GdprHelper;
 import com.cyvoria.adshelperlib.activities.AgeVerificationActivity;
@@ -151,8 +152,9 @@ public class ConsentFormsTest extends AppTestBase {
 
     @Test
     public void adProvidersListedThreeToARowAndTapOpensPolicy() {
-        CyvoriaAgreementFormAdProvidersList list =
-                Robolectric.buildActivity(CyvoriaAgreementFormAdProvidersList.class).setup().get();
+        ActivityController<CyvoriaAgreementFormAdProvidersList> controller =
+                Robolectric.buildActivity(CyvoriaAgreementFormAdProvidersList.class).setup();
+        CyvoriaAgreementFormAdProvidersList list = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         // stand-in: Google, AppLovin, Unity Ads | InMobi, Meta Audience Network
         assertEquals(2, list.providerContainer.getChildCount());
@@ -166,5 +168,10 @@ public class ConsentFormsTest extends AppTestBase {
         Intent view = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://www.inmobi.com/privacy-policy", view.getDataString());
+
+        // back from the provider's page: the listener replays the status, each provider shows once
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.providerContainer.getChildCount());
     }
 }

@@ -13,6 +13,7 @@ import android.content.pm.ConfigurationInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.input.InputConfig;
 import app.input.touch.TouchDispatcher;
@@ -82,6 +84,8 @@ public class WallpaperEngineTest extends AppTestBase {
         GLWallpaperService.GLEngine engine = (GLWallpaperService.GLEngine) service.onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         assertNotNull(engine.glSurfaceView);
+        // the engine's window starts FLAG_NOT_TOUCHABLE; touches reach onTouchEvent only once enabled
+        assertEquals(0, ReflectionHelpers.<Integer>getField(engine, "mWindowFlags") & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         SceneRenderer renderer = engine.rendererSkeleton;
         assertTrue(renderer.sceneManager.sceneStack.peek().scene instanceof GameScene);
 

@@ -75,6 +75,7 @@ public class CyvoriaAgreementFormAdProvidersList extends Activity {
                 //generates the block of providers, three buttons per row
                 CyvoriaAgreementFormAdProvidersList context = CyvoriaAgreementFormAdProvidersList.this;
                 LinearLayout container = providerContainer;
+                container.removeAllViews();
                 List<AdProvider> providers = ConsentInformation.getInstance(context).getAdProviders();
                 // This cast requires getAdProviders to return an ArrayList. Any other List type
                 // throws ClassCastException.
