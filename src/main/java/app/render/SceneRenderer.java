@@ -128,7 +128,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
                 sceneManager.sceneStack.peek().scene.onScenePause();
             }
             sceneManager.pushScene(sceneManager.pendingScene);
-            sceneManager.stopRequested = false;
+            sceneManager.pauseRequested = false;
             sceneManager.pendingScene = null;
         }
 
@@ -245,7 +245,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         }
 
         // Coordinates are normalized to [-1, 1] with y pointing up
-        if (event.getActionMasked() == MotionEvent.ACTION_HOVER_ENTER ||
+        if (event.getActionMasked() == MotionEvent.ACTION_CANCEL ||
                 event.getActionMasked() == MotionEvent.ACTION_UP) {
             TouchEvent touch = new TouchEvent();
             int index = event.getActionIndex();
@@ -296,8 +296,8 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
             TouchEvent touch = new TouchEvent();
             int index = event.getActionIndex();
             int pointerId = event.getPointerId(index);
-            TouchDispatcher.xBuffer[pointerId] = (event.getX(index));
-            TouchDispatcher.yBuffer[pointerId] = (event.getY(index));
+            TouchDispatcher.xBuffer[pointerId] = (event.getX(index) / width) * 2.0f - 1.0f;
+            TouchDispatcher.yBuffer[pointerId] = -((event.getY(index) / height) * 2.0f - 1.0f);
             TouchDispatcher.pressureBuffer[pointerId] = TouchDispatcher.xBuffer[pointerId];
             TouchDispatcher.timeBuffer[pointerId] = TouchDispatcher.yBuffer[pointerId];
             TouchDispatcher.dispatchActionUp(touch);
@@ -307,8 +307,8 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
             TouchEvent touch = new TouchEvent();
             int index = event.getActionIndex();
             int pointerId = event.getPointerId(index);
-            TouchDispatcher.xBuffer[pointerId] = (event.getX(index));
-            TouchDispatcher.yBuffer[pointerId] = (event.getY(index));
+            TouchDispatcher.xBuffer[pointerId] = (event.getX(index) / width) * 2.0f - 1.0f;
+            TouchDispatcher.yBuffer[pointerId] = -((event.getY(index) / height) * 2.0f - 1.0f);
             TouchDispatcher.pressureBuffer[pointerId] = TouchDispatcher.xBuffer[pointerId];
             TouchDispatcher.timeBuffer[pointerId] = TouchDispatcher.yBuffer[pointerId];
             TouchDispatcher.dispatchActionDown(touch);

@@ -34,9 +34,8 @@ public class SceneManager {
 
     //Reads the first scene's class name from the raw resource "my_manifest"
     //and pushes that scene onto the stack.
-    try {
-      InputStream manifest = context.getResources().openRawResource(
-          context.getResources().getIdentifier("my_manifest","raw", context.getPackageName()));
+    try (InputStream manifest = context.getResources().openRawResource(
+          context.getResources().getIdentifier("my_manifest","raw", context.getPackageName()))) {
 
       InputStreamReader isr = new InputStreamReader(manifest);
       BufferedReader br = new BufferedReader(isr);

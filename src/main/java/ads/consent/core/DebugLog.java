@@ -25,7 +25,7 @@ public class DebugLog {
 
         @Override
         public String toString() {
-            String timeStamp = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(this.time);
+            String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(this.time);
             return String.format("%s %s %s", timeStamp, this.tag, this.message);
         }
     }

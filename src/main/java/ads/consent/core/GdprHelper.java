@@ -225,8 +225,10 @@ public class GdprHelper {
         String publisherIds, boolean autoEnableNonGdpr, boolean tagForUnderAge,
         boolean debugging,
         String... testDevicesAdsHash) {
-        // The initialized flag persists across launches, so after the first run this whole block
-        // is skipped and every argument is ignored, including statusListener.
+        // Store the listener that is notified when the consent status is set, on every call
+        initListener = statusListener;
+        // The initialized flag persists across launches, so after the first run this block is
+        // skipped and the other arguments are ignored.
         if (!isInitialized(context)) {
             DebugLog.log("GdprHelper", "initializing gdprHelper", debugging);
             DebugLog.log("GdprHelper", "saving publisher id", debugging);
@@ -270,9 +272,6 @@ public class GdprHelper {
                 }
             }
 
-            // Store the listener that is notified when the consent status is set
-            initListener = statusListener;
-
             // Store what to do in case of automatic status setup for users not in EEA
             context.getSharedPreferences(SHARED_PRE_FILE_NAME, Context.MODE_PRIVATE)
                 .edit()
@@ -288,6 +287,13 @@ public class GdprHelper {
             DebugLog.log("GdprHelper",
                 "tagged for under age of consent: " + ConsentInformation.getInstance(context)
                     .isTaggedForUnderAgeOfConsent(), debugging);
+        } else if (isDebugMode(context)) {
+            // The SDK instance of a new process knows no test devices, so the saved ones go back
+            final Set<String> devices = context.getSharedPreferences(SHARED_PRE_FILE_NAME,
+                Context.MODE_PRIVATE).getStringSet(TEST_DEVICES_KEY, null);
+            if (devices != null) {
+                ConsentInformation.getInstance(context).testDevices.addAll(devices);
+            }
         }
     }
 

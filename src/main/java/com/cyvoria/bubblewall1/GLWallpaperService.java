@@ -121,7 +121,10 @@ public class GLWallpaperService extends WallpaperService {
         		}
         	}
         	
-            gestureDetector.onTouchEvent(event);
+            // gestureDetector stays null when the ES 2.0 check failed in onCreate
+            if (gestureDetector != null) {
+                gestureDetector.onTouchEvent(event);
+            }
             
         	super.onTouchEvent(event);
         }

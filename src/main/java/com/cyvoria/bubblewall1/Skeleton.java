@@ -90,11 +90,14 @@ public class Skeleton extends Activity {
                 public boolean onTouch(View v, final MotionEvent event) {
                     // A null event is not consumed, so the view sees false.
                     if (event != null) {
-                        // Touch handling runs on the GL thread
+                        // Touch handling runs on the GL thread, on a copy, as the framework
+                        // recycles the event once this listener returns
+                        final MotionEvent copy = MotionEvent.obtain(event);
                         glSurfaceView.queueEvent(new Runnable() {
                             @Override
                             public void run() {
-                                renderer.handleTouch(event, v);
+                                renderer.handleTouch(copy, v);
+                                copy.recycle();
                             }
                         });
                         return true;

@@ -17,6 +17,7 @@ public class SplashScreenActivity extends Activity {
     public final long MAX_LOADING_TIME = 9000;
     public TextView loadingText;
     public ProgressBar spinner;
+    public Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,8 +32,6 @@ public class SplashScreenActivity extends Activity {
         spinner = (ProgressBar) findViewById(R.id.progressBar1);
         loadingText = (TextView) findViewById(R.id.textViewLoading);
         setFinishOnTouchOutside(false);
-
-        final Handler handler = new Handler();
 
         // Animate the trailing dots of the loading text
         handler.postDelayed(new Runnable() {
@@ -56,6 +55,13 @@ public class SplashScreenActivity extends Activity {
                 finish();
             }
         }, MAX_LOADING_TIME);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The dots runnable reposts itself, so it goes with the activity
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

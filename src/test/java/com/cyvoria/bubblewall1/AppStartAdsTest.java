@@ -68,4 +68,17 @@ public class AppStartAdsTest extends AppTestBase {
         }
         assertEquals("true", shown);
     }
+
+    @Test
+    public void initializeOnAnAlreadyInitializedHelperStillKeepsTheListener() {
+        GdprHelper.setInitialized(true, app);
+        GdprHelper.initListener = null; // a new process: the stored flag stays, the listener is gone
+        int[] results = {0};
+        GdprHelper.initialize(app, new GdprHelper.StatusListener() {
+            @Override public void onResult() { results[0]++; }
+            @Override public void onFailed() { }
+        }, "pub-1", false, false, false);
+        new GdprHelper.ConsentActions(app).setNonPersonalized();
+        assertEquals(1, results[0]);
+    }
 }

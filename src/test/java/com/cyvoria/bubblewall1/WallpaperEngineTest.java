@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +34,9 @@ import org.robolectric.util.ReflectionHelpers;
 import app.input.InputConfig;
 import app.input.touch.TouchDispatcher;
 import app.render.SceneRenderer;
+import app.scene.Scene;
 import app.scene.SceneEntry;
+import app.scene.SceneManager;
 
 import com.cyvoria.bubblewall1.bubbleWallWallpaper.BubbleWallWallpaper;
 import com.cyvoria.bubblewall1.bubbleWallWallpaper.controller.BubblesController;
@@ -144,6 +148,59 @@ public class WallpaperEngineTest extends AppTestBase {
         assertFalse(BubblesController.colorChanged);
     }
 
+    @Test
+    public void pauseAndPushThenPopAndPushRequestsEachRunOnce() {
+        SceneRenderer renderer = new SceneRenderer(app, () -> { });
+        SceneManager manager = renderer.sceneManager;
+        manager.pauseRequested = true;
+        manager.pendingScene = GameScene.class;
+        renderer.onDrawFrame(null);
+        assertEquals(SceneEntry.SceneState.PAUSED, manager.sceneStack.get(0).state);
+        Scene covering = manager.sceneStack.peek().scene;
+
+        manager.popRequested = true;
+        manager.pendingScene = GameScene.class;
+        renderer.onDrawFrame(null);
+        assertEquals(2, manager.sceneStack.size());
+        assertNotSame(covering, manager.sceneStack.peek().scene);
+    }
+
+    private static MotionEvent twoFingers(int action) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 540;
+            at[i].y = 480;
+        }
+        return MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1f, 1f, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void rendererNormalisesEveryFingerAndTakesCancelAsUp() {
+        SceneRenderer renderer = new SceneRenderer(app, () -> { });
+        renderer.onSurfaceChanged(null, 1080, 1920);
+        List<Object> moves = new ArrayList<>();
+        List<Object> ups = new ArrayList<>();
+        TouchDispatcher.moveListeners.add(moves::add);
+        TouchDispatcher.upListeners.add(ups::add);
+        renderer.handleTouch(touch(0, MotionEvent.ACTION_DOWN), null);
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        renderer.handleTouch(twoFingers(MotionEvent.ACTION_POINTER_DOWN | second), null);
+        assertEquals(0f, TouchDispatcher.xBuffer[1], 1e-6f);
+        assertEquals(0.5f, TouchDispatcher.yBuffer[1], 1e-6f);
+        renderer.handleTouch(twoFingers(MotionEvent.ACTION_MOVE), null); // neither finger moved
+        assertEquals(0, moves.size());
+        renderer.handleTouch(twoFingers(MotionEvent.ACTION_POINTER_UP | second), null);
+        assertEquals(0.5f, TouchDispatcher.yBuffer[1], 1e-6f);
+        assertEquals(1, ups.size());
+
+        renderer.handleTouch(touch(100, MotionEvent.ACTION_CANCEL), null);
+        assertEquals(2, ups.size());
+    }
+
     private static boolean finishesWithin(Skeleton activity, long millis) throws InterruptedException {
         for (long end = System.nanoTime() + millis * 1_000_000L; System.nanoTime() < end; ) {
             Thread.sleep(20);
@@ -154,11 +211,27 @@ public class WallpaperEngineTest extends AppTestBase {
     }
 
     @Test
-    public void skeletonShowsGlViewFinishesWhenNoSceneIsActiveAndBackReleasesScenes() throws Exception {
+    public void skeletonShowsGlViewPassesTouchesFinishesWhenNoSceneIsActiveAndBackReleasesScenes() throws Exception {
         Skeleton watched = Robolectric.buildActivity(Skeleton.class).setup().get();
         ViewGroup content = watched.findViewById(android.R.id.content);
         assertSame(watched.glSurfaceView, content.getChildAt(0));
         assertFalse(finishesWithin(watched, 300)); // GameScene is active
+
+        List<Object> downs = new ArrayList<>();
+        TouchDispatcher.downListeners.add(downs::add);
+        CountDownLatch hold = new CountDownLatch(1);
+        watched.glSurfaceView.queueEvent(() -> {
+            try { hold.await(); } catch (InterruptedException e) { }
+        });
+        MotionEvent event = touch(0, MotionEvent.ACTION_DOWN);
+        assertTrue(watched.glSurfaceView.dispatchTouchEvent(event));
+        event.setAction(MotionEvent.ACTION_MOVE); // the framework reuses the event once dispatch returns
+        hold.countDown();
+        CountDownLatch handled = new CountDownLatch(1);
+        watched.glSurfaceView.queueEvent(handled::countDown);
+        assertTrue(handled.await(2, TimeUnit.SECONDS));
+        assertEquals(1, downs.size());
+
         for (SceneEntry entry : watched.renderer.sceneManager.sceneStack) {
             entry.deactivate();
         }

@@ -33,6 +33,7 @@ public class CyvoriaAgreementFormAdProvidersList extends Activity {
     public Button backButton;
     public LinearLayout providerContainer;
     public GdprHelper.StatusListener consentListener;
+    public ProgressDialog progressDialog;
 
     public Handler retryHandler = null;
     public Runnable retryRunnable = null;
@@ -53,7 +54,7 @@ public class CyvoriaAgreementFormAdProvidersList extends Activity {
             }
         });
 
-        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading list of ad providers. Please wait...");
         // Back presses and outside touches don't close the dialog; only its Cancel button does,
         // and that also closes the screen.
@@ -140,5 +141,11 @@ public class CyvoriaAgreementFormAdProvidersList extends Activity {
             retryHandler.removeCallbacks(retryRunnable);
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 }

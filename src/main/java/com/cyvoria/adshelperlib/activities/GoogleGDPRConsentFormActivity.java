@@ -135,7 +135,8 @@ public class GoogleGDPRConsentFormActivity extends Activity {
                 } else {
                     loadingText.setText(loadingText.getText() + ".");
                 }
-                // Reposts itself every 500 ms until cancelCallbacksAndFinish clears this handler.
+                // Reposts itself every 500 ms until cancelCallbacksAndFinish or onDestroy clears
+                // this handler.
                 dotsHandler.postDelayed(this, 500);
             }
         }, 500);
@@ -169,6 +170,7 @@ public class GoogleGDPRConsentFormActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dotsHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -80,11 +80,7 @@ public class RenderHelper {
                 destInt =GLES20.GL_ONE_MINUS_DST_COLOR;
                 break;
             case 6:
-                // this mode always blends with GL_SRC_ALPHA as the source factor
-                srcInt =GLES20.GL_SRC_ALPHA;
-                // Because this case overwrites srcInt, a dest code of 6 discards the source code.
-                // For example, 40 (2 * 17 + 6) still blends with GL_SRC_ALPHA, GL_ZERO.
-                destInt =GLES20.GL_ZERO;
+                destInt =GLES20.GL_SRC_ALPHA;
                 break;
             case 8:
                 destInt =GLES20.GL_ONE_MINUS_SRC_ALPHA;
