@@ -7,7 +7,7 @@ import app.math.vector.Vector3;
 public class Camera {
     public float[] viewMatrix = new float[16];
     public float[] projectionMatrix = new float[16];
-    public float[] modelMatrix = new float[16];
+    public float[] orthoMatrix = new float[16];
     
     public Vector3 position = new Vector3(0.f, 0.f, 0.f);
     public Vector3 target = new Vector3(0.0f, 0.f, -1.f);

@@ -28,7 +28,7 @@ public class BufferedMesh extends Mesh
 
 		// Indices go into 2-byte shorts only when every index is below 32767. Otherwise they take
 		// 4-byte ints, so 6 indices need 12 bytes or 24 bytes.
-		if((indexCount > 0) && (maxIndex < 32767) )
+		if((indexCount > 0) && (maxIndex < Short.MAX_VALUE) )
 		{
 			// create short buffer
 			buffer = ByteBuffer.allocateDirect(indexCount*2).order(ByteOrder.nativeOrder()).asShortBuffer();

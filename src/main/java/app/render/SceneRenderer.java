@@ -256,8 +256,8 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
             // 480) gives (0, 0.5).
             TouchDispatcher.xBuffer[pointerId] = (event.getX(index) / width) * 2.0f - 1.0f;
             TouchDispatcher.yBuffer[pointerId] = -((event.getY(index) / height) * 2.0f - 1.0f);
-            TouchDispatcher.pressureBuffer[pointerId] = TouchDispatcher.xBuffer[pointerId];
-            TouchDispatcher.timeBuffer[pointerId] = TouchDispatcher.yBuffer[pointerId];
+            TouchDispatcher.lastXBuffer[pointerId] = TouchDispatcher.xBuffer[pointerId];
+            TouchDispatcher.lastYBuffer[pointerId] = TouchDispatcher.yBuffer[pointerId];
             TouchDispatcher.dispatchActionUp(touch);
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -266,8 +266,8 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
             int pointerId = event.getPointerId(index);
             TouchDispatcher.xBuffer[pointerId] = (event.getX(index) / width) * 2.0f - 1.0f;
             TouchDispatcher.yBuffer[pointerId] = -((event.getY(index) / height) * 2.0f - 1.0f);
-            TouchDispatcher.pressureBuffer[pointerId] = TouchDispatcher.xBuffer[pointerId];
-            TouchDispatcher.timeBuffer[pointerId] = TouchDispatcher.yBuffer[pointerId];
+            TouchDispatcher.lastXBuffer[pointerId] = TouchDispatcher.xBuffer[pointerId];
+            TouchDispatcher.lastYBuffer[pointerId] = TouchDispatcher.yBuffer[pointerId];
             TouchDispatcher.dispatchActionDown(touch);
         }
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
@@ -279,11 +279,11 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 
                 // A move is forwarded only when this pointer's position differs from the last
                 // stored one, so unchanged pointers in a multi-pointer MOVE are skipped.
-                if (!((TouchDispatcher.pressureBuffer[pointerId] - TouchDispatcher.xBuffer[pointerId] == 0) &&
-                        (TouchDispatcher.timeBuffer[pointerId] - TouchDispatcher.yBuffer[pointerId] == 0))) {
+                if (!((TouchDispatcher.lastXBuffer[pointerId] - TouchDispatcher.xBuffer[pointerId] == 0) &&
+                        (TouchDispatcher.lastYBuffer[pointerId] - TouchDispatcher.yBuffer[pointerId] == 0))) {
                     TouchEvent touch = new TouchEvent();
-                    TouchDispatcher.pressureBuffer[pointerId] = TouchDispatcher.xBuffer[pointerId];
-                    TouchDispatcher.timeBuffer[pointerId] = TouchDispatcher.yBuffer[pointerId];
+                    TouchDispatcher.lastXBuffer[pointerId] = TouchDispatcher.xBuffer[pointerId];
+                    TouchDispatcher.lastYBuffer[pointerId] = TouchDispatcher.yBuffer[pointerId];
                     if (InputConfig.debugEnabled) Log.d("input 2", "onActionMove");
                     for (TouchDispatcher.TouchMoveListener listener : TouchDispatcher.moveListeners) {
                         listener.onActionMove(touch);
@@ -298,8 +298,8 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
             int pointerId = event.getPointerId(index);
             TouchDispatcher.xBuffer[pointerId] = (event.getX(index) / width) * 2.0f - 1.0f;
             TouchDispatcher.yBuffer[pointerId] = -((event.getY(index) / height) * 2.0f - 1.0f);
-            TouchDispatcher.pressureBuffer[pointerId] = TouchDispatcher.xBuffer[pointerId];
-            TouchDispatcher.timeBuffer[pointerId] = TouchDispatcher.yBuffer[pointerId];
+            TouchDispatcher.lastXBuffer[pointerId] = TouchDispatcher.xBuffer[pointerId];
+            TouchDispatcher.lastYBuffer[pointerId] = TouchDispatcher.yBuffer[pointerId];
             TouchDispatcher.dispatchActionUp(touch);
         }
 
@@ -309,8 +309,8 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
             int pointerId = event.getPointerId(index);
             TouchDispatcher.xBuffer[pointerId] = (event.getX(index) / width) * 2.0f - 1.0f;
             TouchDispatcher.yBuffer[pointerId] = -((event.getY(index) / height) * 2.0f - 1.0f);
-            TouchDispatcher.pressureBuffer[pointerId] = TouchDispatcher.xBuffer[pointerId];
-            TouchDispatcher.timeBuffer[pointerId] = TouchDispatcher.yBuffer[pointerId];
+            TouchDispatcher.lastXBuffer[pointerId] = TouchDispatcher.xBuffer[pointerId];
+            TouchDispatcher.lastYBuffer[pointerId] = TouchDispatcher.yBuffer[pointerId];
             TouchDispatcher.dispatchActionDown(touch);
         }
 

@@ -37,8 +37,7 @@ public class SceneManager {
     try (InputStream manifest = context.getResources().openRawResource(
           context.getResources().getIdentifier("my_manifest","raw", context.getPackageName()))) {
 
-      InputStreamReader isr = new InputStreamReader(manifest);
-      BufferedReader br = new BufferedReader(isr);
+      BufferedReader br = new BufferedReader(new InputStreamReader(manifest));
 
       // Only the first line of the manifest is read. It must name a Scene subclass that can be
       // built with no arguments. Any failure is printed and leaves the stack empty.
@@ -84,28 +83,28 @@ public class SceneManager {
    * The entry is pushed and activated before create, start and resume run. During those calls the
    * new scene is already on top with state ACTIVE.
    */
-  public final void pushScene(Class newScene) {
-    Scene tmp = null;
+  public final void pushScene(Class sceneClass) {
+    Scene scene = null;
 
     try {
-      tmp = (Scene) newScene.newInstance();
-      tmp.sceneManager = this;//Store a reference.
-      sceneStack.push(new SceneEntry(newScene.getName(), tmp, newScene));
+      scene = (Scene) sceneClass.newInstance();
+      scene.sceneManager = this;//Store a reference.
+      sceneStack.push(new SceneEntry(sceneClass.getName(), scene, sceneClass));
       sceneStack.peek().activate();
 
-      tmp.onSceneCreate();
-      tmp.onSceneStart();
-      tmp.onSceneResume();
+      scene.onSceneCreate();
+      scene.onSceneStart();
+      scene.onSceneResume();
     } catch (InstantiationException e) {
       e.printStackTrace();
     } catch (IllegalAccessException e) {
       e.printStackTrace();
     }
 
-    // tmp is null only when newInstance failed. That failure becomes a RuntimeException naming the
+    // scene is null only when newInstance failed. That failure becomes a RuntimeException naming the
     // class.
-    if(tmp == null) {
-      throw new RuntimeException("Could not create a " + newScene.getName() + " scene.");
+    if(scene == null) {
+      throw new RuntimeException("Could not create a " + sceneClass.getName() + " scene.");
     }
   }
 }

@@ -23,8 +23,8 @@ public class TouchDispatcher {
     public static float[] xBuffer = new float[maxPoints];
     public static float[] yBuffer = new float[maxPoints];
 
-    public static float[] pressureBuffer = new float[maxPoints];
-    public static float[] timeBuffer = new float[maxPoints];
+    public static float[] lastXBuffer = new float[maxPoints];
+    public static float[] lastYBuffer = new float[maxPoints];
 
     /** List of objects that listen for a touch up event. */
     public static List<TouchUpListener> upListeners = new ArrayList<TouchUpListener>();

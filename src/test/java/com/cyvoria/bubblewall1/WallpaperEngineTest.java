@@ -121,8 +121,8 @@ public class WallpaperEngineTest extends AppTestBase {
         renderer.onSurfaceChanged(null, 1080, 1920);
         assertNotEquals(0, wallpaper.backgroundRenderer.backgroundTextureId);
         assertNotEquals(0, wallpaper.bubblesRenderer.backgroundRefractionTextureId);
-        assertNotEquals(0, wallpaper.bubblesRenderer.perlintextureId);
-        assertNotEquals(0, wallpaper.causticsRenderer.backgroundTextureId);
+        assertNotEquals(0, wallpaper.bubblesRenderer.perlinTextureId);
+        assertNotEquals(0, wallpaper.causticsRenderer.perlinTextureId);
 
         BubblesController.cycleSpeed = 0f;
         BubblesController.movementSpeed = 2f;

@@ -3,12 +3,11 @@ package com.cyvoria.bubblewall1.bubbleWallWallpaper;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.opengl.Matrix;
 
 import app.camera.Camera;
 import app.input.touch.TouchEvent;
-import app.math.matrix.VectorNormalizer;
+import app.math.matrix.Frustum;
 import app.math.vector.Vector3;
 
 import com.cyvoria.bubblewall1.GLWallpaperService;
@@ -51,7 +50,7 @@ public class BubbleWallWallpaper {
     public BackgroundRenderer backgroundRenderer;
     public BubblesController bubblesController;
     public BubblesRenderer bubblesRenderer;
-    public VectorNormalizer frustum;
+    public Frustum frustum;
     public Camera camera;
     public float cameraFar = 500.0f;
     public float cameraNear = 1f;
@@ -185,7 +184,7 @@ public class BubbleWallWallpaper {
         return frontFilterRenderer;
     }
 
-    public VectorNormalizer getFrustum() {
+    public Frustum getFrustum() {
         return frustum;
     }
 
@@ -227,11 +226,10 @@ public class BubbleWallWallpaper {
     public void onSurfaceChanged(int width, int height) {
         screenWidth = width;
         screenHeight = height;
-        Resources res = context.getResources();
-        Configuration c = res.getConfiguration();
+        Configuration configuration = context.getResources().getConfiguration();
         // Landscape uses a frustum with top/bottom at ±1 and near 1.25. That gives a vertical
         // field of view of 2·atan(1/1.25) ≈ 77.3°.
-        if (c.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             cameraNear = 1.25f;
             cameraFar = 500.0f;
             // height must be non-zero. Otherwise ratio becomes infinite or NaN and so does the
@@ -250,8 +248,7 @@ public class BubbleWallWallpaper {
             float cameraViewAngle = 95.0f;
             // Example: 95° → alpha ≈ 1.658 rad, tan(47.5°) ≈ 1.0913, so focalLength ≈ 0.9163.
             float alpha = (float) (cameraViewAngle * Math.PI / 180.0f);
-            double t = Math.tan(alpha / 2);
-            float focalLength = (float) (1 / t);
+            float focalLength = (float) (1 / Math.tan(alpha / 2));
             // Divided by the aspect ratio so the horizontal scale follows the screen. For
             // 1080×1920, 0.9163 / 0.5625 ≈ 1.629.
             camera.projectionMatrix[0] = focalLength / ((float) width / height);
@@ -299,7 +296,7 @@ public class BubbleWallWallpaper {
      */
     public void update(float delta) {
         // Build the view frustum from the product of the view and the projection matrix
-        VectorNormalizer frustum = new VectorNormalizer();
+        Frustum frustum = new Frustum();
         float[] projectionMatrix = camera.projectionMatrix;
         float[] viewMatrix = camera.viewMatrix;
         // With column-major arrays, this row-major loop yields projection·view in column-major
@@ -318,29 +315,29 @@ public class BubbleWallWallpaper {
         for (int i = 0; i < 4; i++) {
             // Planes are taken from row 3 of the clip matrix plus or minus rows 0, 1 and 2. The
             // order is right, left, bottom, top, far, near.
-            frustum.rows[0][i] = clip[i * 4 + 3] - clip[i * 4];
+            frustum.planes[0][i] = clip[i * 4 + 3] - clip[i * 4];
         }
-        frustum.normalizeRow(frustum.rows, 0);
+        frustum.normalizePlane(frustum.planes, 0);
         for (int i = 0; i < 4; i++) {
-            frustum.rows[1][i] = clip[i * 4 + 3] + clip[i * 4];
+            frustum.planes[1][i] = clip[i * 4 + 3] + clip[i * 4];
         }
-        frustum.normalizeRow(frustum.rows, 1);
+        frustum.normalizePlane(frustum.planes, 1);
         for (int i = 0; i < 4; i++) {
-            frustum.rows[2][i] = clip[i * 4 + 3] + clip[i * 4 + 1];
+            frustum.planes[2][i] = clip[i * 4 + 3] + clip[i * 4 + 1];
         }
-        frustum.normalizeRow(frustum.rows, 2);
+        frustum.normalizePlane(frustum.planes, 2);
         for (int i = 0; i < 4; i++) {
-            frustum.rows[3][i] = clip[i * 4 + 3] - clip[i * 4 + 1];
+            frustum.planes[3][i] = clip[i * 4 + 3] - clip[i * 4 + 1];
         }
-        frustum.normalizeRow(frustum.rows, 3);
+        frustum.normalizePlane(frustum.planes, 3);
         for (int i = 0; i < 4; i++) {
-            frustum.rows[4][i] = clip[i * 4 + 3] - clip[i * 4 + 2];
+            frustum.planes[4][i] = clip[i * 4 + 3] - clip[i * 4 + 2];
         }
-        frustum.normalizeRow(frustum.rows, 4);
+        frustum.normalizePlane(frustum.planes, 4);
         for (int i = 0; i < 4; i++) {
-            frustum.rows[5][i] = clip[i * 4 + 3] + clip[i * 4 + 2];
+            frustum.planes[5][i] = clip[i * 4 + 3] + clip[i * 4 + 2];
         }
-        frustum.normalizeRow(frustum.rows, 5);
+        frustum.normalizePlane(frustum.planes, 5);
         // A new frustum object is built each frame and swapped in only once all six planes are
         // set.
         this.frustum = frustum;

@@ -123,10 +123,10 @@ public class GameScene extends Scene {
 
         if (width > height) {
             min = (float) width / (float) height;
-            Matrix.orthoM(mainCamera.modelMatrix, 0, -min, min, -1, 1, -1f, 1f);
+            Matrix.orthoM(mainCamera.orthoMatrix, 0, -min, min, -1, 1, -1f, 1f);
         } else {
             min = (float) height / (float) width;
-            Matrix.orthoM(mainCamera.modelMatrix, 0, -1, 1, -min, min, -1f, 1f);
+            Matrix.orthoM(mainCamera.orthoMatrix, 0, -1, 1, -min, min, -1f, 1f);
         }
 
         // This is called after both matrices are rewritten, so the camera shared with the

@@ -75,10 +75,8 @@ public class BubblesController implements IController {
             color.blue = hsv[2];
             color.alpha = 1f;
         } else {
-            float v;
             float p;
             float q;
-            float t;
             float f;
             int i;
             i = (int) Math.floor(hsv[0]);
@@ -90,7 +88,6 @@ public class BubblesController implements IController {
                 f = 1 - f; // if i is even
             }
 
-            v = hsv[2];
             p = hsv[2] * (1 - hsv[1]);
             q = hsv[2] * (1 - hsv[1] * f);
 
@@ -143,7 +140,7 @@ public class BubblesController implements IController {
 
         // 2000 evenly spread particles plus 7 clusters of 250, giving 1750 clustered particles.
         this.particlesFieldSmall = this.homogeneousDistribution(2000);
-        this.particlesField = this.heterogenousDistribution(7, (int) 250);
+        this.particlesField = this.heterogenousDistribution(7, 250);
 
         // The starting offsets are 0, 20 and 40. The last two are already above 10, so the first
         // update moves them to about -40 and -20.
@@ -172,9 +169,9 @@ public class BubblesController implements IController {
         return this.fieldPositions;
     }
 
-    private ParticlesField homogeneousDistribution(int c) {
+    private ParticlesField homogeneousDistribution(int particleCount) {
         return new ParticlesField(this.fieldWidth, this.fieldHeight,
-                this.fieldDepth, c);
+                this.fieldDepth, particleCount);
     }
 
     /**
@@ -213,9 +210,9 @@ public class BubblesController implements IController {
      */
     public void update(float dt) {
         for (int i = 0; i < this.fieldPositions.size(); i++) {
-            float fieldPosRand = this.fieldPositions.elementAt(i) + dt
+            float newPosition = this.fieldPositions.elementAt(i) + dt
                     * BubblesController.movementSpeed;
-            this.fieldPositions.setElementAt(fieldPosRand, i);
+            this.fieldPositions.setElementAt(newPosition, i);
 
             if (this.fieldPositions.elementAt(i) > 10f) {
                 this.fieldPositions.setElementAt(

@@ -17,12 +17,12 @@ public class ParticlesController implements IController {
 	}
 
 	/**
-	 * Uses the smaller argument whatever the parameter names say; 1080 and 1920 give 10.8.
+	 * Uses the smaller of width and height; 1080 and 1920 give 10.8.
 	 */
 	public static void updateParticleScaleFromScreenDimensionsAndOrientation(
-			float screenLongerSide, float screenShorterSide) {
-		particleScaleScreen = (screenLongerSide < screenShorterSide) ? screenLongerSide
-				: screenShorterSide;
+			float width, float height) {
+		particleScaleScreen = (width < height) ? width
+				: height;
 		particleScaleScreen = particleScaleScreen / 100;
 	}
 	

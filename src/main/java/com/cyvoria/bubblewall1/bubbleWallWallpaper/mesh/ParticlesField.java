@@ -28,7 +28,7 @@ public class ParticlesField {
 
 	public float width;
 	public float height;
-	public float deptoht;
+	public float depth;
 
 	// total particles count
 	public int particlesCount;
@@ -37,7 +37,7 @@ public class ParticlesField {
 			Vector<Vector3> positions) {
 		this.width = width;
 		this.height = height;
-		this.deptoht = depth;
+		this.depth = depth;
 
 		// An empty vector gives zero counts and zero-capacity buffers; a null one throws here.
 		this.particlesCount = positions.size();
@@ -73,7 +73,7 @@ public class ParticlesField {
 			int particlesCount) {
 		this.width = width;
 		this.height = height;
-		this.deptoht = depth;
+		this.depth = depth;
 		this.particlesCount = particlesCount;
 		this.vertexCount = particlesCount;
 		this.indexCount = particlesCount;
@@ -94,8 +94,8 @@ public class ParticlesField {
 					- this.width / 2);
 			this.positionBuffer.put((float) Math.random() * this.height
 					- this.height / 2);
-			this.positionBuffer.put((float) Math.random() * this.deptoht
-					- this.deptoht / 2);
+			this.positionBuffer.put((float) Math.random() * this.depth
+					- this.depth / 2);
 			this.indexBuffer.put((short) i);
 		}
 

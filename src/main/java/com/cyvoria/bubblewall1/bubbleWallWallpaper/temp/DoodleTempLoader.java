@@ -25,7 +25,7 @@ import java.io.InputStream;
  */
 public class DoodleTempLoader {
 
-    public static Doodle<DoodleChannelByte> loadTexture(Context context, int rawId) {
+    public static Doodle<DoodleChannelByte> loadDoodle(Context context, int rawId) {
         try {
             InputStream inputStream = context.getResources().openRawResource(rawId);
             DataInputStream data = new DataInputStream(inputStream);

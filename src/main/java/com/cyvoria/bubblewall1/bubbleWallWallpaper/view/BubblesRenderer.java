@@ -36,7 +36,7 @@ public class BubblesRenderer implements IView{
 
     public BubblesRefractionShader bubblesRefractionShader;
     public int backgroundRefractionTextureId;
-    public int perlintextureId;
+    public int perlinTextureId;
 
     public BubbleWallWallpaper wallpaper;
 
@@ -53,7 +53,7 @@ public class BubblesRenderer implements IView{
     public void onSurfaceCreated() {
         bubblesRefractionShader = new BubblesRefractionShader(wallpaper.getContext());
         backgroundRefractionTextureId = GLHelper.loadTexture(wallpaper.getContext(), R.drawable.background);
-        perlintextureId = GLHelper.loadBitmapTexture(DoodleTempLoader.doodle2Bitmap(DoodleTempLoader.loadTexture(wallpaper.getContext(), R.raw.perlin)));
+        perlinTextureId = GLHelper.loadBitmapTexture(DoodleTempLoader.doodle2Bitmap(DoodleTempLoader.loadDoodle(wallpaper.getContext(), R.raw.perlin)));
     }
 
     @Override
@@ -73,7 +73,7 @@ public class BubblesRenderer implements IView{
         ParticlesField fieldSmall = wallpaper.getBubblesController().getParticlesFieldSmall();
         // The small field is optional. When it is absent, only the main field is drawn for each
         // layer.
-        boolean two = fieldSmall != null;
+        boolean hasSmallField = fieldSmall != null;
 
         // Mode 18 splits into 18 / 17 = 1 and 18 % 17 = 1, which gives additive blending.
         GLES20.glEnable(GLES20.GL_BLEND);
@@ -112,25 +112,25 @@ public class BubblesRenderer implements IView{
             bubblesRefractionShader.useProgram();
 
             bubblesRefractionShader.setUniforms(transformationMatrixMVP,
-                    backgroundRefractionTextureId, perlintextureId,
+                    backgroundRefractionTextureId, perlinTextureId,
                     BubblesController.hue, BubblesController.saturation, BubblesController.value,
                     ParticlesController.particlesSize * ParticlesController.getParticleScaleScreen(),
-                    70.0f, ParticlesController.raisingSpeed);
+                    BubblesController.fieldHeight, ParticlesController.raisingSpeed);
 
             bubblesRefractionShader.setAttributes(field.getPositionBuffer(),
                     0, 3);
 
             GLES20.glDrawArrays(GLES20.GL_POINTS, 0, field.getVertexCount());
 
-            if(two) {
+            if(hasSmallField) {
                 // The second field uses half the point size and three quarters of the raising
                 // speed. For example, size 10 with screen scale 2 gives 20 for the main field and
                 // 10 here.
                 bubblesRefractionShader.setUniforms(transformationMatrixMVP,
-                        backgroundRefractionTextureId, perlintextureId,
+                        backgroundRefractionTextureId, perlinTextureId,
                         BubblesController.hue, BubblesController.saturation, BubblesController.value,
                         0.5f * ParticlesController.particlesSize * ParticlesController.getParticleScaleScreen(),
-                        70.0f, ParticlesController.raisingSpeed * 0.75f);
+                        BubblesController.fieldHeight, ParticlesController.raisingSpeed * 0.75f);
 
                 bubblesRefractionShader.setAttributes(fieldSmall.getPositionBuffer(),
                         0, 3);

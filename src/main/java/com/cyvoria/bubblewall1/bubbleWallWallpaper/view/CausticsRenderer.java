@@ -33,7 +33,7 @@ public class CausticsRenderer implements IView{
 
     public BufferedMesh screen;
     public CausticsShader causticsShader;
-    public int backgroundTextureId;
+    public int perlinTextureId;
 
     public BubbleWallWallpaper wallpaper;
 
@@ -53,9 +53,8 @@ public class CausticsRenderer implements IView{
     public void onSurfaceCreated() {
         causticsShader = new CausticsShader(wallpaper.getContext());
 
-        // The perlin raw resource is converted to a bitmap and uploaded. It is stored in
-        // backgroundTextureId.
-        backgroundTextureId = GLHelper.loadBitmapTexture(DoodleTempLoader.doodle2Bitmap(DoodleTempLoader.loadTexture(wallpaper.getContext(), R.raw.perlin)));
+        // The perlin raw resource is converted to a bitmap and uploaded.
+        perlinTextureId = GLHelper.loadBitmapTexture(DoodleTempLoader.doodle2Bitmap(DoodleTempLoader.loadDoodle(wallpaper.getContext(), R.raw.perlin)));
     }
 
     @Override
@@ -99,7 +98,7 @@ public class CausticsRenderer implements IView{
         causticsShader.useProgram();
 
         causticsShader.setUniforms(transformationMatrix,
-                backgroundTextureId, BubblesController.hue,
+                perlinTextureId, BubblesController.hue,
                 BubblesController.saturation, BubblesController.value);
 
         // The draw below uses 16-bit indices while maxIndex is below 32767, otherwise 32-bit.
