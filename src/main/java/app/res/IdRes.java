@@ -468,7 +468,7 @@ public final class IdRes {
 
     /**
      * This is the highest value in the class. The range 2131230720 to 2131230980 stays above
-     * DrawableRes and below StringRes, and every value in it is distinct. A repeated value would
+     * ArrayRes and below StringRes, and every value in it is distinct. A repeated value would
      * make two names equal, and a switch over both would fail to compile on a duplicate case
      * label.
      */

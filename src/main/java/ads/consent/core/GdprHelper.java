@@ -380,7 +380,7 @@ public class GdprHelper {
         }
         if (debugging && ConsentInformation.getInstance(context).isTestDevice()) {
             DebugLog.log("GdprHelper",
-                "gdprHelper - debugging on test device: " + (c.b.b.a.b.j.j.e() ? "emulator"
+                "gdprHelper - debugging on test device: " + (c.b.b.a.b.j.j.isEmulator() ? "emulator"
                     : ConsentInformation.getInstance(context).getHashedDeviceId()),
                 true);
         }

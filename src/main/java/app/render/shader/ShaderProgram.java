@@ -27,13 +27,13 @@ public class ShaderProgram {
   public ShaderProgram(Context context, int vertexShaderResourceId,
                        int fragmentShaderResourceId) {
      String vertexShaderSource
-        = j.b(context, vertexShaderResourceId);
+        = j.readTextResource(context, vertexShaderResourceId);
      String fragmentShaderSource
-        = j.b(context, fragmentShaderResourceId);
+        = j.readTextResource(context, fragmentShaderResourceId);
      int vertexShader
-        = j.a(GLES20.GL_VERTEX_SHADER, vertexShaderSource);
+        = j.compileShader(GLES20.GL_VERTEX_SHADER, vertexShaderSource);
      int fragmentShader
-        = j.a(GLES20.GL_FRAGMENT_SHADER, fragmentShaderSource);
+        = j.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShaderSource);
      int programId = GLES20.glCreateProgram();
      if (programId != 0) {
         GLES20.glAttachShader(programId, vertexShader);

@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.res.DrawableRes;
+import app.res.ArrayRes;
 import app.res.StringRes;
 import ads.consent.core.AdNetwork;
 import ads.consent.core.AdsStateBuilder;
@@ -453,7 +453,7 @@ public class SettingsActivity extends BaseConsentActivity {
             ConsentState state = adMobHandler.state;
             String adID;
             if(!state.isDebugging && !"true".equals(Settings.System.getString(adMobHandler.context.getContentResolver(), "firebase.test.lab"))){
-                String[] adIdsBanner = adMobHandler.context.getResources().getStringArray(DrawableRes.AD_UNIT_ID_BANNER);
+                String[] adIdsBanner = adMobHandler.context.getResources().getStringArray(ArrayRes.AD_UNIT_ID_BANNER);
                 // An empty banner id array throws here. Only index 0 is ever used.
                 if(adIdsBanner.length - 1 < 0)
                     throw new RuntimeException("wrong ad unit id index");

@@ -17,7 +17,7 @@ public class j {
     /**
      * Reads a raw resource as text, one line after another, each followed by a newline.
      */
-    public static String b(Context context, int resourceId) {
+    public static String readTextResource(Context context, int resourceId) {
         StringBuilder body = new StringBuilder();
         try {
             InputStream inputStream = context.getResources().openRawResource(resourceId);
@@ -38,7 +38,7 @@ public class j {
      * Creates and compiles a shader of the given type. Gives its id, or 0 when it cannot be
      * created or fails to compile.
      */
-    public static int a(int type, String source) {
+    public static int compileShader(int type, String source) {
         int shaderId = GLES20.glCreateShader(type);
         if (shaderId == 0) {
             return 0;
@@ -58,7 +58,7 @@ public class j {
     /**
      * Emulators are detected from build fingerprint and model strings.
      */
-    public static boolean e() {
+    public static boolean isEmulator() {
         return Build.FINGERPRINT.startsWith("generic")
                 || Build.FINGERPRINT.startsWith("unknown")
                 || Build.MODEL.contains("google_sdk")

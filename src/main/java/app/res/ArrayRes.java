@@ -4,7 +4,7 @@ package app.res;
  * Values run from 2130837504 to 2130837509, below every IdRes and StringRes value, so these never
  * collide with them.
  */
-public final class DrawableRes {
+public final class ArrayRes {
 
     public static final int AD_UNIT_ID_BANNER = 2130837504;
 
