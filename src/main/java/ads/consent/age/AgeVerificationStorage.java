@@ -23,7 +23,7 @@ public final class AgeVerificationStorage {
     /**
      * The stored date of birth (month stored 1 to 12), or null while none is stored.
      */
-    public static Date getSavedAge(Context context) {
+    public static Date getSavedDateOfBirth(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(USER_SHARED_PREFERENCES, Context.MODE_PRIVATE);
         if (!preferences.contains("date_of_birth_day") || !preferences.contains("date_of_birth_month")
                 || !preferences.contains("date_of_birth_year")) {
@@ -40,7 +40,7 @@ public final class AgeVerificationStorage {
      * Whole years from the stored date of birth to today; 0 while no date is stored.
      */
     public static int getUserAge(Context context) {
-        Date birthDate = getSavedAge(context);
+        Date birthDate = getSavedDateOfBirth(context);
         if (birthDate == null) {
             return 0;
         }
@@ -59,6 +59,6 @@ public final class AgeVerificationStorage {
      */
     public static boolean isUnderaged(Context context) {
         int ageOfMaturity = context.getSharedPreferences(USER_SHARED_PREFERENCES, Context.MODE_PRIVATE).getInt("age_of_maturity", 0);
-        return getSavedAge(context) != null && getUserAge(context) < ageOfMaturity;
+        return getSavedDateOfBirth(context) != null && getUserAge(context) < ageOfMaturity;
     }
 }

@@ -131,7 +131,7 @@ public abstract class AdsSupportedApplication extends Application {
 
                     final AdsSupportedApplication _this = AdsSupportedApplication.this;
                     final AdNetwork adNetwork = _this.getAdNetwork();
-                    AdNetworkInitializer InitAdNetworkAds = _this.getAdNetworkInitialization();
+                    AdNetworkInitializer adNetworkInitializer = _this.getAdNetworkInitialization();
                     final boolean tagAllAdsForUnderagedUsers = _this.tagAllAdsForUnderagedUsers();
                     final boolean debugAds = state.debugAdsStatus;
                     final String[] testDevices = _this.getTestDeviceIds();
@@ -167,11 +167,11 @@ public abstract class AdsSupportedApplication extends Application {
                         // debug-initialization setting; otherwise it runs with false. A null
                         // initializer is skipped, but ads are still marked initialized.
                         if (debugAds && AdsSettings.isDebugInitializationEnabled(_this)) {
-                            if (InitAdNetworkAds != null) {
-                                InitAdNetworkAds.initialize(true);
+                            if (adNetworkInitializer != null) {
+                                adNetworkInitializer.initialize(true);
                             }
-                        } else if (InitAdNetworkAds != null) {
-                            InitAdNetworkAds.initialize(false);
+                        } else if (adNetworkInitializer != null) {
+                            adNetworkInitializer.initialize(false);
                         }
 
                         AdsSettings.setAdsInitialized(true, _this);

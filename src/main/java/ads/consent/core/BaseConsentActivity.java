@@ -143,7 +143,7 @@ public abstract class BaseConsentActivity extends Activity {
             }
             // An automatic non-EEA status enables the non-EEA path even when its form is off.
             // showELSEAgreementForm then applies a preference without a dialog.
-            if ((SHOW_CONSENT_FORM_TO_NONEEA) || (GdprHelper.isAutoSetNotEea(this))) { //OK
+            if ((SHOW_CONSENT_FORM_TO_NONEEA) || (GdprHelper.isAutoSetNotEea(this))) {
                 collectForELSE = true;
             } else {
                 collectForELSE = false;
@@ -196,7 +196,7 @@ public abstract class BaseConsentActivity extends Activity {
                         };
 
                         if (collect && isVisible) {
-                            collectFromELSE();
+                            collectFormELSE();
                             collect = false;
                         }
                     }
@@ -265,7 +265,7 @@ public abstract class BaseConsentActivity extends Activity {
         }
     }
 
-    private boolean collectFromELSE() {
+    private boolean collectFormELSE() {
         if (runnableShowConsentForELSE != null) {
             runnableShowConsentForELSE.run();
             runnableShowConsentForELSE = null;
@@ -286,7 +286,7 @@ public abstract class BaseConsentActivity extends Activity {
         collect = true;
         if (true) {
             if (isVisible) {
-                if ((collectFormEEA()) || (collectFromELSE())) {
+                if ((collectFormEEA()) || (collectFormELSE())) {
                     collect = false;
                 }
             }
@@ -314,7 +314,7 @@ public abstract class BaseConsentActivity extends Activity {
         // The age screen is shown when it is enabled and the saved age is missing or below the
         // minimum. An underage saved age therefore asks again on every start.
         if (USE_AGE_VERIFICATION_SCREEN &&
-            (AgeVerificationStorage.getSavedAge(this) == null || (AgeVerificationStorage.getUserAge(this) < AgeVerificationStorage.getMinimumAge(this)))) {
+            (AgeVerificationStorage.getSavedDateOfBirth(this) == null || (AgeVerificationStorage.getUserAge(this) < AgeVerificationStorage.getMinimumAge(this)))) {
                 showAgeVerificationScreen();
         } else {
             showConsentForm();
@@ -400,15 +400,15 @@ public abstract class BaseConsentActivity extends Activity {
 
         if ((AgeVerificationStorage.isUnderaged(this)) ||
             (((AdsSupportedApplication) getApplicationContext()).tagAllAdsForUnderagedUsers())
-            ) { //OK Show consent form Light
+            ) { // Show consent form Light
             // The light form preselects non-personalized. With it off, non-personalized is applied
             // without a dialog.
             if (SHOW_LIGHT_CONSENT_TO_EEA_UNDERAGED()) { //Light version of consent form, non personalized preselected
-                PersonalizationStatus prefferedValue = PersonalizationStatus.NON_PERSONALIZED;
+                PersonalizationStatus preferredValue = PersonalizationStatus.NON_PERSONALIZED;
                 Intent intent = new Intent(this, CyvoriaAgreementFormNoOptions.class);
                 intent.putExtra("PRIVACY_POLICY_URL", getResources().getString(privacyPolicyUrlStringResourceId));
                 intent.putExtra("TERMS_AND_CONDITIONS_URL", getResources().getString(termsAndConditionsStringResourceId));
-                intent.putExtra("ADS_PREFERENCE_BUTTON_OPTION", prefferedValue.name());
+                intent.putExtra("ADS_PREFERENCE_BUTTON_OPTION", preferredValue.name());
                 startActivityForResult(intent, REQUEST_CODE_CONSENT_VERIFICATION_SCREEN);
             } else { //Do nonpersonalized without dialog
                 formShowing = false;
@@ -455,8 +455,8 @@ public abstract class BaseConsentActivity extends Activity {
         // NON_PERSONALIZED_OPTION_FOR_NONEEA is set, and otherwise the no-options form with
         // non-personalized preselected. Underaged users get the light form or a silent
         // non-personalized choice.
-        if (SHOW_CONSENT_FORM_TO_NONEEA) { // OK -> SHOWING CONSENT FORM FOR NON EEA USERS
-            if (GdprHelper.isAutoSetNotEea(this)) { // OK
+        if (SHOW_CONSENT_FORM_TO_NONEEA) { // SHOWING CONSENT FORM FOR NON EEA USERS
+            if (GdprHelper.isAutoSetNotEea(this)) {
                 if (!user_is_underaged) {
                     showCyvoriaAgreementFormNoOptions(true);
                 } else { //Show light consent form?
@@ -467,7 +467,7 @@ public abstract class BaseConsentActivity extends Activity {
                         new GdprHelper.ConsentActions(this).setNonPersonalized();
                     }
                 }
-            } else { // OK
+            } else {
                 if (!user_is_underaged) {
                     if (!NON_PERSONALIZED_OPTION_FOR_NONEEA) {
                         showCyvoriaAgreementFormNoOptions(false);
@@ -483,10 +483,10 @@ public abstract class BaseConsentActivity extends Activity {
                     }
                 }
             }
-        } else { //OK Show else consent
+        } else { // Show else consent
             // With the form off, only an automatic non-EEA adult is set personalized; every other
             // user is set non-personalized.
-            if (GdprHelper.isAutoSetNotEea(this)) { //OK DO YES
+            if (GdprHelper.isAutoSetNotEea(this)) {
                 if (user_is_underaged) {
                     formShowing = false;
                     new GdprHelper.ConsentActions(this).setNonPersonalized();
@@ -495,7 +495,7 @@ public abstract class BaseConsentActivity extends Activity {
                     new GdprHelper.ConsentActions(this).setPersonalized();
 
                 }
-            } else { //OK DO NO
+            } else {
                 if (user_is_underaged) {
                     formShowing = false;
                     new GdprHelper.ConsentActions(this).setNonPersonalized();
@@ -511,16 +511,16 @@ public abstract class BaseConsentActivity extends Activity {
     /**
      * The flag picks the preselected button, which is passed to the form by its enum name.
      */
-    private void showCyvoriaAgreementFormNoOptions(boolean preferredPresonalizedValue) {
-        PersonalizationStatus prefferedValue;
-        if (preferredPresonalizedValue)
-            prefferedValue = PersonalizationStatus.PERSONALIZED;
+    private void showCyvoriaAgreementFormNoOptions(boolean preferPersonalized) {
+        PersonalizationStatus preferredValue;
+        if (preferPersonalized)
+            preferredValue = PersonalizationStatus.PERSONALIZED;
         else
-            prefferedValue = PersonalizationStatus.NON_PERSONALIZED;
+            preferredValue = PersonalizationStatus.NON_PERSONALIZED;
         Intent intent = new Intent(this, CyvoriaAgreementFormNoOptions.class);
         intent.putExtra("PRIVACY_POLICY_URL", getResources().getString(privacyPolicyUrlStringResourceId));
         intent.putExtra("TERMS_AND_CONDITIONS_URL", getResources().getString(termsAndConditionsStringResourceId));
-        intent.putExtra("ADS_PREFERENCE_BUTTON_OPTION", prefferedValue.name());
+        intent.putExtra("ADS_PREFERENCE_BUTTON_OPTION", preferredValue.name());
         startActivityForResult(intent, REQUEST_CODE_CONSENT_VERIFICATION_SCREEN);
     }
 

@@ -5,7 +5,9 @@ import static ads.consent.core.GdprHelper.listeners;
 import static ads.consent.core.GdprHelper.setAdsPreference;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import app.res.StringRes;
@@ -70,10 +72,8 @@ public class ConsentFormCallback extends ConsentFormListener {
                         formListener = form.listener;
                         error = "Error: tagged for under age of consent";
                     } else {
-                        // -1 is MATCH_PARENT for both width and height; the background is colour
-                        // 0, fully transparent.
-                        form.dialog.getWindow().setLayout(-1, -1);
-                        form.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        form.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                        form.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         form.dialog.setOnShowListener(new ConsentForm$3(form));
                         form.dialog.show();
                         // A dialog that reports not showing right after show() is handled as an

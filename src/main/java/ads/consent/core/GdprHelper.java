@@ -126,14 +126,14 @@ public class GdprHelper {
      * Set the debug geography of the consent sdk - only when debugging on a test device
      *
      * @param context
-     * @param set     boolean - true for EEA, false for not EEA
+     * @param eea     boolean - true for EEA, false for not EEA
      */
-    public static void setDebugGeography(Context context, boolean set) {
+    public static void setDebugGeography(Context context, boolean eea) {
         final boolean debugging = isDebugMode(context);
         // Stricter than the other gates: the geography is changed only when debugging and on a
         // test device, never in release mode.
         if (isInitialized(context) && debugging && ConsentInformation.getInstance(context).isTestDevice()) {
-            ConsentInformation.getInstance(context).debugGeography = set ?
+            ConsentInformation.getInstance(context).debugGeography = eea ?
                 DebugGeography.DEBUG_GEOGRAPHY_EEA
                 : DebugGeography.DEBUG_GEOGRAPHY_NOT_EEA;
         }
@@ -214,15 +214,15 @@ public class GdprHelper {
      *
      * @param context
      * @param statusListener     - will be called for every time that the update of the status will be finished.
-     * @param publisherIds       - publisher id that is associated with the consent
-     * @param autoEnableNonGdpr  - do you want that for location outside EEA the app will automatically set
-     *                           the consent as non-personalised
+     * @param publisherId        - publisher id that is associated with the consent
+     * @param autoSetNotEea      - do you want that for location outside EEA the app will automatically set
+     *                           the consent
      * @param tagForUnderAge     - tag the user for under the age of consent
      * @param debugging          - enable debugging logs and debug geography
      * @param testDevicesAdsHash - test devices required to make the consent work on test devices
      */
     public static void initialize(Context context, StatusListener statusListener,
-        String publisherIds, boolean autoEnableNonGdpr, boolean tagForUnderAge,
+        String publisherId, boolean autoSetNotEea, boolean tagForUnderAge,
         boolean debugging,
         String... testDevicesAdsHash) {
         // Store the listener that is notified when the consent status is set, on every call
@@ -236,7 +236,7 @@ public class GdprHelper {
             // string.
             context.getSharedPreferences(SHARED_PRE_FILE_NAME, Context.MODE_PRIVATE)
                 .edit()
-                .putString(PUBLISHER_ID, publisherIds)
+                .putString(PUBLISHER_ID, publisherId)
                 .apply();
 
             DebugLog.log("GdprHelper", "setting debug state:" + debugging, debugging);
@@ -275,7 +275,7 @@ public class GdprHelper {
             // Store what to do in case of automatic status setup for users not in EEA
             context.getSharedPreferences(SHARED_PRE_FILE_NAME, Context.MODE_PRIVATE)
                 .edit()
-                .putBoolean(AUTO_SET_NOT_EEA_KEY, autoEnableNonGdpr)
+                .putBoolean(AUTO_SET_NOT_EEA_KEY, autoSetNotEea)
                 .apply();
 
             // Must come before setTagForUnderAge, which does nothing while isInitialized is false.
@@ -538,9 +538,9 @@ public class GdprHelper {
          */
         public static boolean formShowing;
 
-        public ConsentFormHolder(Context context, ActivityRef simpleRef, String privacyPolicyUrl) {
+        public ConsentFormHolder(Context context, ActivityRef activityRef, String privacyPolicyUrl) {
             this.context = context;
-            activity = simpleRef;
+            activity = activityRef;
             this.privacyPolicyUrl = privacyPolicyUrl;
         }
 

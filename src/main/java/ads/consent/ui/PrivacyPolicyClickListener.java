@@ -19,10 +19,10 @@ public class PrivacyPolicyClickListener implements View.OnClickListener {
     public final List providers;
     public final int index;
 
-    public PrivacyPolicyClickListener(final CyvoriaAgreementFormAdProvidersList activity, final List providers, final int i) {
+    public PrivacyPolicyClickListener(final CyvoriaAgreementFormAdProvidersList activity, final List providers, final int index) {
         this.activity = activity;
         this.providers = providers;
-        index = i;
+        this.index = index;
     }
 
     @Override

@@ -29,7 +29,7 @@ import ads.consent.core.GdprHelper;
 public class CyvoriaAgreementFormEEA extends Activity {
 
 
-    public GdprHelper.ConsentActions consentHelper;
+    public GdprHelper.ConsentActions consentManager;
     public Button exitButton;
     public Button personalizedButton;
     public Button nonPersonalizedButton;
@@ -42,8 +42,8 @@ public class CyvoriaAgreementFormEEA extends Activity {
      * contain %.
      */
     public final String replaceWithLink(String inputText, String key, String url, String description) {
-        String overText = String.format("<a href=\"%s\">" + description + "</a> ", url);
-        inputText = inputText.replace(key, overText);
+        String linkHtml = String.format("<a href=\"%s\">" + description + "</a> ", url);
+        inputText = inputText.replace(key, linkHtml);
         return inputText;
     }
 
@@ -61,7 +61,7 @@ public class CyvoriaAgreementFormEEA extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(LayoutRes.legal_activity_cyvoria_consent_form_eea);
         setFinishOnTouchOutside(false);
-        consentHelper = new GdprHelper.ConsentActions(this);
+        consentManager = new GdprHelper.ConsentActions(this);
 
         exitButton = findViewById(IdRes.buttonCyvoriaConsentFormExit);
         personalizedButton = findViewById(IdRes.buttonCyvoriaConsentFormContinueWithPersonalizedAds);
@@ -97,7 +97,7 @@ public class CyvoriaAgreementFormEEA extends Activity {
             @Override
             public void onClick(View view) {
                 Toast.makeText(CyvoriaAgreementFormEEA.this, getApplicationContext().getResources().getString(StringRes.RESET_PRIVACY_POLICY_TUTORIAL_TOAST), Toast.LENGTH_LONG).show();
-                consentHelper.setPersonalized();
+                consentManager.setPersonalized();
                 finish();
             }
         });
@@ -105,7 +105,7 @@ public class CyvoriaAgreementFormEEA extends Activity {
             @Override
             public void onClick(View view) {
                 Toast.makeText(CyvoriaAgreementFormEEA.this, getApplicationContext().getResources().getString(StringRes.RESET_PRIVACY_POLICY_TUTORIAL_TOAST), Toast.LENGTH_LONG).show();
-                consentHelper.setNonPersonalized();
+                consentManager.setNonPersonalized();
                 finish();
             }
         });

@@ -26,11 +26,11 @@ import java.net.URL;
  */
 public class GoogleGDPRConsentFormActivity extends Activity {
     public TextView loadingText;
-    public GdprHelper.StatusListener consentFormListener;
+    public GdprHelper.StatusListener statusListener;
     public Handler dotsHandler;
     public Handler timeoutHandler;
     public ProgressBar progressBar;
-    public GdprHelper.ConsentFormHolder consentHelper;
+    public GdprHelper.ConsentFormHolder formHolder;
     public boolean isVisible = false;
 
     @Override
@@ -56,13 +56,13 @@ public class GoogleGDPRConsentFormActivity extends Activity {
 
         loadingText = findViewById(IdRes.textViewLoading);
         setFinishOnTouchOutside(false);
-        consentHelper = new GdprHelper.ConsentFormHolder(this, new GdprHelper.ConsentFormHolder.ActivityRef() {
+        formHolder = new GdprHelper.ConsentFormHolder(this, new GdprHelper.ConsentFormHolder.ActivityRef() {
             @Override
             public GoogleGDPRConsentFormActivity getActivity() {
                 return GoogleGDPRConsentFormActivity.this;
             }
         },privacyPolicyUrl);
-        consentFormListener = new GdprHelper.StatusListener() {
+        statusListener = new GdprHelper.StatusListener() {
             @Override
             public void onResult() {
                 if (GdprHelper.isUpdated(GoogleGDPRConsentFormActivity.this)
@@ -71,7 +71,7 @@ public class GoogleGDPRConsentFormActivity extends Activity {
                     if (getSharedPreferences("gdpr_shared_preferences", MODE_PRIVATE).getString("ads_preference",
                             GdprHelper.AdsPreference.UNKNOWN.toString()).equals(GdprHelper.AdsPreference.UNKNOWN.toString())) {
                         //build and load the consent form
-                        GdprHelper.ConsentFormHolder holder = consentHelper;
+                        GdprHelper.ConsentFormHolder holder = formHolder;
                         // When this check is off, the form loads without consulting
                         // ConsentInformation.
                         boolean consentInfoCheckEnabled = GdprHelper.isConsentInfoCheckEnabled(holder.context);
@@ -149,7 +149,7 @@ public class GoogleGDPRConsentFormActivity extends Activity {
             public void run() {
                 // Finishes only if loading is false. Otherwise the screen stays up, and no second
                 // check is posted.
-                if (consentHelper.loading == false) {
+                if (formHolder.loading == false) {
                     cancelCallbacksAndFinish(GoogleGDPRConsentFormActivity.this);
                 }
             }
@@ -160,10 +160,10 @@ public class GoogleGDPRConsentFormActivity extends Activity {
      * Both handlers are cleared before finishing. Otherwise the dots runnable keeps reposting
      * itself after the activity is gone.
      */
-    public static void cancelCallbacksAndFinish(GoogleGDPRConsentFormActivity loader) {
-        loader.dotsHandler.removeCallbacksAndMessages(null);
-        loader.timeoutHandler.removeCallbacksAndMessages(null);
-        loader.finish();
+    public static void cancelCallbacksAndFinish(GoogleGDPRConsentFormActivity activity) {
+        activity.dotsHandler.removeCallbacksAndMessages(null);
+        activity.timeoutHandler.removeCallbacksAndMessages(null);
+        activity.finish();
     }
 
 
@@ -185,14 +185,14 @@ public class GoogleGDPRConsentFormActivity extends Activity {
         isVisible = true;
         // Added on every resume and removed in onStop rather than onPause, so the listener stays
         // registered while the activity is paused.
-        GdprHelper.addListener(this, consentFormListener);
+        GdprHelper.addListener(this, statusListener);
     }
 
     @Override
     public void onStop() {
         isVisible = false;
-        if (consentFormListener != null) {
-            GdprHelper.removeListener(consentFormListener);
+        if (statusListener != null) {
+            GdprHelper.removeListener(statusListener);
         }
         super.onStop();
     }

@@ -40,8 +40,7 @@ public class DebugLogsActivity extends Activity {
         applicationStatusButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view)
             {
-                Intent returnIntent = new Intent(DebugLogsActivity.this, DebugApplicationStatus.class);
-                startActivity(returnIntent);
+                startActivity(new Intent(DebugLogsActivity.this, DebugApplicationStatus.class));
 
             }
         });
@@ -49,8 +48,7 @@ public class DebugLogsActivity extends Activity {
         gdprStatusButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view)
             {
-                Intent returnIntent = new Intent(DebugLogsActivity.this, DebugGDPRStatusActivity.class);
-                startActivity(returnIntent);
+                startActivity(new Intent(DebugLogsActivity.this, DebugGDPRStatusActivity.class));
 
             }
         });
@@ -58,27 +56,26 @@ public class DebugLogsActivity extends Activity {
         mobileAdsStatusButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view)
             {
-                Intent returnIntent = new Intent(DebugLogsActivity.this, DebugAdsStatusActivity.class);
-                startActivity(returnIntent);
+                startActivity(new Intent(DebugLogsActivity.this, DebugAdsStatusActivity.class));
 
             }
         });
 
-        // This reads the shared list itself, not a copy. Every element is cast to LogEntry.
-        Vector _logList = DebugLog.entries;
+        // This reads the shared list itself, not a copy.
+        Vector<LogEntry> logEntries = DebugLog.entries;
 
-        if (_logList != null) {
+        if (logEntries != null) {
 
             // The layout's initial text is cleared only when there is at least one entry, so an
             // empty log leaves it showing.
-            if (!_logList.isEmpty()) {
+            if (!logEntries.isEmpty()) {
                 logsText.setText("");
             }
 
-            for (int i = 0; i < _logList.size(); i++) {
+            for (int i = 0; i < logEntries.size(); i++) {
                 // Each entry's toString is followed by a space and a newline, giving one entry per
                 // line.
-                logsText.append(((LogEntry) _logList.elementAt(i)).toString() + " \n");
+                logsText.append(logEntries.elementAt(i).toString() + " \n");
             }
 
         }
