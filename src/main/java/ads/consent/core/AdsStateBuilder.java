@@ -13,7 +13,7 @@ public class AdsStateBuilder extends AdsStateBase {
 
     public Context context;
     public ConsentState state;
-    public f consentForm;
+    public f adView;
     public boolean gdprEnabled = false;
     public boolean adsEnabled = false;
 

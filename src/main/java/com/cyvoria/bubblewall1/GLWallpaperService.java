@@ -41,7 +41,7 @@ public class GLWallpaperService extends WallpaperService {
     public class GLEngine extends Engine {
 
         public WallpaperGLSurfaceView glSurfaceView;
-        public SceneRenderer rendererSkeleton;
+        public SceneRenderer renderer;
         public boolean rendererSet;
         public GestureDetector gestureDetector;
         public float screenWidth;
@@ -71,13 +71,13 @@ public class GLWallpaperService extends WallpaperService {
                     || Build.MODEL.contains("Emulator")
                     || Build.MODEL.contains("Android SDK built for x86");
             
-            SceneRenderer.SceneHost tmpSceneHost = new SceneRenderer.SceneHost() {
+            SceneRenderer.SceneHost sceneHost = new SceneRenderer.SceneHost() {
 				@Override
 				public void finishedRendering() {
 				}
         	};
-        	rendererSkeleton = new SceneRenderer(GLWallpaperService.this, tmpSceneHost);
-        	rendererSkeleton.targetFps = 24;
+        	renderer = new SceneRenderer(GLWallpaperService.this, sceneHost);
+        	renderer.targetFps = 24;
         	
             if (supportsEs2) {
                 // GLSurfaceView requires the client version to be set before setRenderer; calling
@@ -86,7 +86,7 @@ public class GLWallpaperService extends WallpaperService {
                 // Asks to keep the EGL context while hidden, so a visibility change need not
                 // rebuild GL state. The device may still drop the context.
                 glSurfaceView.setPreserveEGLContextOnPause(true);
-                glSurfaceView.setRenderer(rendererSkeleton);
+                glSurfaceView.setRenderer(renderer);
                 // Stays false when ES 2.0 is unavailable, so visibility changes then never touch
                 // the view.
                 rendererSet = true;
@@ -107,7 +107,7 @@ public class GLWallpaperService extends WallpaperService {
         public void onDestroy() {
             super.onDestroy();
             // Scenes are released before the view is detached, while the renderer still exists.
-            rendererSkeleton.releaseScenes();
+            renderer.releaseScenes();
             glSurfaceView.onWallpaperDestroy();
         }
 
@@ -117,7 +117,7 @@ public class GLWallpaperService extends WallpaperService {
         		if (event != null) {
         			// Touches reach the renderer only while scroll is on and the event is
         			// non-null.
-        			rendererSkeleton.handleTouch(event, glSurfaceView);
+        			renderer.handleTouch(event, glSurfaceView);
         		}
         	}
         	

@@ -131,7 +131,7 @@ public class MainMenuActivity extends BaseConsentActivity {
 			@Override
 			public void onClick(View view) {
 				if (SHOW_HIDDEN_DEBUG_SCREEN) {
-					debugFunc1();
+					countAccessDigit();
 				}
 			}
 		});
@@ -140,7 +140,7 @@ public class MainMenuActivity extends BaseConsentActivity {
 			@Override
 			public void onClick(View view) {
 				if (SHOW_HIDDEN_DEBUG_SCREEN) {
-					debugFunc2();
+					enterAccessDigit();
 				}
 			}
 		});
@@ -296,28 +296,28 @@ public class MainMenuActivity extends BaseConsentActivity {
 		float g = rgbColor.green;
 		float b = rgbColor.blue;
 		// Each channel is masked to one byte so it cannot spill into its neighbour. With r = 1,
-		// the centre gets (int)(0.125 * 255) = 31 and the edge gets 15.
-		int centerColor = (int)(0.125f * b * 255.0f) & 0xff;
-		centerColor = centerColor | ((int)(alpha * 255.0f) & 0xff) << 24;
-		centerColor = centerColor | ((int)(r * 0.125f * 255.0f) & 0xff) << 16;
-		centerColor = centerColor | ((int)(g * 0.125f * 255.0f) & 0xff) << 8;
-		int edgeColor = (int)(b * 0.0625f * 255.0f) & 0xff;
-		edgeColor = edgeColor | ((int)(alpha * 255.0f) & 0xff) << 24;
-		edgeColor = edgeColor | ((int)(r * 0.0625f * 255.0f) & 0xff) << 16;
-		edgeColor = edgeColor | ((int)(g * 0.0625f * 255.0f) & 0xff) << 8;
+		// the right edge gets (int)(0.125 * 255) = 31 and the left 15.
+		int rightEdgeColor = (int)(0.125f * b * 255.0f) & 0xff;
+		rightEdgeColor = rightEdgeColor | ((int)(alpha * 255.0f) & 0xff) << 24;
+		rightEdgeColor = rightEdgeColor | ((int)(r * 0.125f * 255.0f) & 0xff) << 16;
+		rightEdgeColor = rightEdgeColor | ((int)(g * 0.125f * 255.0f) & 0xff) << 8;
+		int leftEdgeColor = (int)(b * 0.0625f * 255.0f) & 0xff;
+		leftEdgeColor = leftEdgeColor | ((int)(alpha * 255.0f) & 0xff) << 24;
+		leftEdgeColor = leftEdgeColor | ((int)(r * 0.0625f * 255.0f) & 0xff) << 16;
+		leftEdgeColor = leftEdgeColor | ((int)(g * 0.0625f * 255.0f) & 0xff) << 8;
         // RIGHT_LEFT places the first colour at the right edge.
         GradientDrawable gd = new GradientDrawable(
                 GradientDrawable.Orientation.RIGHT_LEFT,
-                new int[] {centerColor, edgeColor});
+                new int[] {rightEdgeColor, leftEdgeColor});
         gd.setCornerRadius(0f);
         linearLayout.setBackground(gd);
 	}
 	
-	private void debugFunc1() {
+	private void countAccessDigit() {
 		acces_digit_user = acces_digit_user + 1;
 	}
 	
-	private void debugFunc2() {
+	private void enterAccessDigit() {
 		// The digit is appended even when it is 0, and the counter restarts for the next digit.
 		acces_code_user.add(String.valueOf(acces_digit_user));
 		acces_digit_user = 0;

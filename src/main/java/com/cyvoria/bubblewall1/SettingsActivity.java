@@ -38,7 +38,7 @@ import lib.ads.helper.core.util.prefs.AdsSettings;
 public class SettingsActivity extends BaseConsentActivity {
     public static int visitsCounter = 0;
     public static int lastVisitInterstitialWasShown  = -1;
-    public static final int deltaVisitsBetweeneInterstitials = 3;
+    public static final int deltaVisitsBetweenInterstitials = 3;
     public final boolean showInterstitial = false;
     public AdsStateBuilder adMobHandler;
     public LinearLayout linearLayoutBannerAd;
@@ -94,10 +94,9 @@ public class SettingsActivity extends BaseConsentActivity {
         checkBoxSettingsOnDoubleTap = (CheckBox) findViewById(R.id.doubleTapCheckBox);
         linearLayoutBannerAd = (LinearLayout) findViewById(R.id.linearLayoutBannerAd);
 
-        AdNetwork currentAdNetwork = AdNetwork.ADMOB;
         // Every condition must hold to create a handler. The stored network name must be ADMOB,
         // and an unknown stored name makes AdNetwork.valueOf throw rather than fall back. When the
-        // handler stays null, no banner and no consentForm calls happen anywhere in this class.
+        // handler stays null, no banner and no adView calls happen anywhere in this class.
         if(("ADMOB".equals(AdNetwork.
                         valueOf(this.getSharedPreferences("ads_shared_preferences", MODE_PRIVATE)
                                 .getString("ad_network", AdNetwork.NONE.name())).name()))
@@ -148,7 +147,7 @@ public class SettingsActivity extends BaseConsentActivity {
                         BubblesController.colorChanged = true;
                         textViewHue.setText(String.valueOf(BubblesController.hue));
                         setColorOfText();
-                        resetCycleColorSpeedTo0(0f, 0.04f);
+                        resetCycleColorSpeedTo0(minCycleSpeed, maxCycleSpeed);
                         setBackgroundColorOfHueSaturationAndValueSeekBars(BubblesController.hue, BubblesController.saturation, BubblesController.value);
                     }
 
@@ -276,7 +275,7 @@ public class SettingsActivity extends BaseConsentActivity {
         );
     }
 
-    private void resetCycleColorSpeedTo0(float cycleSpeedStart, float cycleSpeedStep) {
+    private void resetCycleColorSpeedTo0(float minCycleSpeed, float maxCycleSpeed) {
         // Intentionally does nothing.
     }
 
@@ -355,10 +354,7 @@ public class SettingsActivity extends BaseConsentActivity {
 
     private void setColorOfText() {
         Color2 text_color;
-        float hh = BubblesController.hue;
-        float ss = BubblesController.saturation;
-        float vv = BubblesController.value;
-        text_color = BubblesController.hsv2rgb(hh, ss, vv);
+        text_color = BubblesController.hsv2rgb(BubblesController.hue, BubblesController.saturation, BubblesController.value);
         // Each component in 0..1 scales to 0..255. For example, 0.5 gives 127 (0x7F). The mask
         // keeps each result in one byte so it cannot spill into the neighbouring channel when
         // shifted.
@@ -373,12 +369,12 @@ public class SettingsActivity extends BaseConsentActivity {
 
     @Override
     public void onPause() {
-        // Both checks are needed: the handler is null when ads are off, and consentForm stays null
+        // Both checks are needed: the handler is null when ads are off, and adView stays null
         // until showAds has run.
-        if (adMobHandler != null && adMobHandler.consentForm != null) {
+        if (adMobHandler != null && adMobHandler.adView != null) {
             // This is called before super.onPause. Preferences are written after it, so edits from
             // this screen are saved every time it leaves the foreground.
-            adMobHandler.consentForm.b();
+            adMobHandler.adView.b();
         }
         super.onPause();
         saveToSharedPreferences();
@@ -387,17 +383,17 @@ public class SettingsActivity extends BaseConsentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (adMobHandler != null && adMobHandler.consentForm != null) {
+        if (adMobHandler != null && adMobHandler.adView != null) {
             // This is called only after super.onResume has completed.
-            adMobHandler.consentForm.c();
+            adMobHandler.adView.c();
         }
     }
 
     @Override
     public void onDestroy() {
-        if (adMobHandler != null && adMobHandler.consentForm != null) {
+        if (adMobHandler != null && adMobHandler.adView != null) {
             // This is called before super.onDestroy, while the banner view is still attached.
-            adMobHandler.consentForm.a();
+            adMobHandler.adView.a();
         }
         super.onDestroy();
     }
@@ -463,11 +459,11 @@ public class SettingsActivity extends BaseConsentActivity {
                 // firebase.test.lab system setting reads "true".
                 adID = adMobHandler.context.getResources().getString(StringRes.AD_UNIT_ID_BANNER_DEBUG);
             }
-            // A fresh consentForm is created on every call, so the lifecycle methods below act on
+            // A fresh adView is created on every call, so the lifecycle methods below act on
             // the most recent one.
-            adMobHandler.consentForm = new f(adMobHandler.context);
-            adMobHandler.consentForm.setAdSize(e.d);
-            adMobHandler.consentForm.setAdUnitId(adID);
+            adMobHandler.adView = new f(adMobHandler.context);
+            adMobHandler.adView.setAdSize(e.d);
+            adMobHandler.adView.setAdUnitId(adID);
 
             d.a builder = new d.a();
             String maxAd = "";
@@ -548,13 +544,13 @@ public class SettingsActivity extends BaseConsentActivity {
             // adRequest stays null for consent ordinals 2 and 3, so the banner layout keeps
             // whatever it held before.
             if (adRequest != null) {
-                adMobHandler.consentForm.a(adRequest);
+                adMobHandler.adView.a(adRequest);
                 linearLayoutBannerAd.removeAllViews();
                 // The view is added only when it has no parent yet, since a view can belong to
                 // only one parent.
-                if (adMobHandler.consentForm.getParent() == null) {
-                    LinearLayout.LayoutParams status = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                    linearLayoutBannerAd.addView(adMobHandler.consentForm, status);
+                if (adMobHandler.adView.getParent() == null) {
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                    linearLayoutBannerAd.addView(adMobHandler.adView, layoutParams);
                 }
             }
         }

@@ -50,13 +50,13 @@ public class StartExample {
         GLWallpaperService.GLEngine engine = (GLWallpaperService.GLEngine) service.onCreateEngine();
         engine.onCreate(null);
         engine.onVisibilityChanged(true);
-        engine.rendererSkeleton.onSurfaceCreated(null, null);
-        engine.rendererSkeleton.onSurfaceChanged(null, 1080, 1920);
+        engine.renderer.onSurfaceCreated(null, null);
+        engine.renderer.onSurfaceChanged(null, 1080, 1920);
         for (int frame = 0; frame < 5; frame++) {
-            engine.rendererSkeleton.onDrawFrame(null);
+            engine.renderer.onDrawFrame(null);
         }
         System.out.println("== GLWallpaperService engine after 5 frames at 1080x1920:");
-        for (SceneEntry entry : engine.rendererSkeleton.sceneManager.sceneStack) {
+        for (SceneEntry entry : engine.renderer.sceneManager.sceneStack) {
             System.out.println("   scene " + entry.scene.getClass().getName() + " active=" + entry.isActive());
         }
         engine.onDestroy();

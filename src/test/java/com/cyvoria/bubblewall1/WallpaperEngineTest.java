@@ -90,7 +90,7 @@ public class WallpaperEngineTest extends AppTestBase {
         assertNotNull(engine.glSurfaceView);
         // the engine's window starts FLAG_NOT_TOUCHABLE; touches reach onTouchEvent only once enabled
         assertEquals(0, ReflectionHelpers.<Integer>getField(engine, "mWindowFlags") & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        SceneRenderer renderer = engine.rendererSkeleton;
+        SceneRenderer renderer = engine.renderer;
         assertTrue(renderer.sceneManager.sceneStack.peek().scene instanceof GameScene);
 
         app.getSharedPreferences("Bubblewall1Prefs", Context.MODE_PRIVATE).edit()

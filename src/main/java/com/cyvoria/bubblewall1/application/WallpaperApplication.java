@@ -11,6 +11,7 @@ import ads.consent.core.AdsSupportedApplication.AppState;
 
 import c.b.b.a.e.a.c0;
 
+import com.cyvoria.bubblewall1.BuildConfig;
 import com.cyvoria.bubblewall1.R;
 
 /**
@@ -21,10 +22,9 @@ public class WallpaperApplication extends AdsSupportedApplication {
 
     @Override
     public AdNetworkInitializer getAdNetworkInitialization() {
-        AdNetwork adNetwork = getAdNetwork();
         // Every branch returns a non-null initializer. Networks without setup get a no-op, so
         // callers never need a null check.
-        switch (adNetwork) {
+        switch (getAdNetwork()) {
             case NONE:
                 return new AdNetworkInitializer() {
                     @Override
@@ -45,8 +45,8 @@ public class WallpaperApplication extends AdsSupportedApplication {
                             // against the release id.
                             appId = resources.getString(StringRes.ADMOB_APP_ID_DEBUG);
                             //in debug builds the debug and the release ADMOB_APP_ID must be equal
-                            String coupledAppId = resources.getString(StringRes.ADMOB_APP_ID);
-                            if (!appId.equals(coupledAppId)) {
+                            String releaseAppId = resources.getString(StringRes.ADMOB_APP_ID);
+                            if (!appId.equals(releaseAppId)) {
                                 String message = "manifest ADMOB_APP_ID is not equal to MobileAds.initialize ADMOB_APP_ID \n" +
                                         " override ADMOB_APP_ID only for release version";
                                 // Fails ad initialization at once in a debug build when the two
@@ -81,11 +81,10 @@ public class WallpaperApplication extends AdsSupportedApplication {
     @Override
     public AdNetwork getAdNetwork() {
         AdNetwork adNetwork;
-        // The name is fixed, so valueOf can only throw if AdNetwork has no ADMOB constant. The
+        // The name is BuildConfig.AD_NETWORK, so valueOf throws only if AdNetwork lacks it. The
         // original exception is not kept as the cause.
-        String adNetName = "ADMOB";
         try {
-            adNetwork = AdNetwork.valueOf(adNetName);
+            adNetwork = AdNetwork.valueOf(BuildConfig.AD_NETWORK);
         } catch (IllegalArgumentException e) {
             throw new RuntimeException("unsupported ad network");
         }
@@ -137,7 +136,7 @@ public class WallpaperApplication extends AdsSupportedApplication {
 
     @Override
     public AppState getState() {
-        return new AppState(false, false, false, true, true);
+        return new AppState(BuildConfig.DEBUG, BuildConfig.DEBUG_GDPR, BuildConfig.DEBUG_ADS, BuildConfig.USE_GDPR, BuildConfig.SHOW_ADS);
     }
 
 }

@@ -118,15 +118,15 @@ public class GameScene extends Scene {
 
 
         Matrix.frustumM(mainCamera.projectionMatrix, 0, -aspectRatio, aspectRatio, -1, 1, 1, 1000);
-        float min = 0;
+        float longSideRatio = 0;
         // The orthographic projection
 
         if (width > height) {
-            min = (float) width / (float) height;
-            Matrix.orthoM(mainCamera.orthoMatrix, 0, -min, min, -1, 1, -1f, 1f);
+            longSideRatio = (float) width / (float) height;
+            Matrix.orthoM(mainCamera.orthoMatrix, 0, -longSideRatio, longSideRatio, -1, 1, -1f, 1f);
         } else {
-            min = (float) height / (float) width;
-            Matrix.orthoM(mainCamera.orthoMatrix, 0, -1, 1, -min, min, -1f, 1f);
+            longSideRatio = (float) height / (float) width;
+            Matrix.orthoM(mainCamera.orthoMatrix, 0, -1, 1, -longSideRatio, longSideRatio, -1f, 1f);
         }
 
         // This is called after both matrices are rewritten, so the camera shared with the
