@@ -115,17 +115,17 @@ public class MainMenuActivity extends BaseConsentActivity {
 		setContentView(R.layout.activity_main_menu);
 		TAG = "MainMenuActivity";
 		
-		setWallpaperButton = (Button) findViewById(R.id.setWallpaperButton);
-		settingsButton = (Button) findViewById(R.id.settingsButton);
-		privacyPolicyButton = (Button) findViewById(R.id.privacyPolicyButton);
-		privacySettingsButton = (Button) findViewById(R.id.privacySettingsButton);
-		exitButton = (Button) findViewById(R.id.exitButton);
-		linearLayout = (LinearLayout) findViewById(R.id.linearLayout1);
-		linearLayoutMenu = (LinearLayout) findViewById(R.id.linearLayoutMenu);
-		tableRowPrivacySettingsHolder = (TableRow) findViewById(R.id.privacySettingsTableRowHolder);
-		tableRowPrivacySettings = (TableRow) findViewById(R.id.privacySettingsTableRow);
-		imageViewAppIcon = (ImageView) findViewById(R.id.imageViewAppIcon);
-		textViewAppTitle = (TextView) findViewById(R.id.textViewAppTitle);
+		setWallpaperButton = findViewById(R.id.setWallpaperButton);
+		settingsButton = findViewById(R.id.settingsButton);
+		privacyPolicyButton = findViewById(R.id.privacyPolicyButton);
+		privacySettingsButton = findViewById(R.id.privacySettingsButton);
+		exitButton = findViewById(R.id.exitButton);
+		linearLayout = findViewById(R.id.linearLayout1);
+		linearLayoutMenu = findViewById(R.id.linearLayoutMenu);
+		tableRowPrivacySettingsHolder = findViewById(R.id.privacySettingsTableRowHolder);
+		tableRowPrivacySettings = findViewById(R.id.privacySettingsTableRow);
+		imageViewAppIcon = findViewById(R.id.imageViewAppIcon);
+		textViewAppTitle = findViewById(R.id.textViewAppTitle);
 		
 		imageViewAppIcon.setOnClickListener(new View.OnClickListener() {
 			@Override

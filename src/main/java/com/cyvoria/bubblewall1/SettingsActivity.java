@@ -77,22 +77,22 @@ public class SettingsActivity extends BaseConsentActivity {
         // This is static, so it persists across activity instances in the process and also counts
         // recreations such as rotation.
         visitsCounter += 1;
-        seekBarHue = (SeekBar)findViewById(R.id.seekBarHue);
-        seekBarSaturation = (SeekBar)findViewById(R.id.seekBarSaturation);
-        seekBarValue = (SeekBar)findViewById(R.id.seekBarValue);
-        seekBarMovementSpeed = (SeekBar)findViewById(R.id.seekBarMovementSpeed);
-        seekBarRaisingSpeed = (SeekBar)findViewById(R.id.seekBarRaisingSpeed);
-        seekBarParticlesSize = (SeekBar)findViewById(R.id.seekBarParticlesSize);
+        seekBarHue = findViewById(R.id.seekBarHue);
+        seekBarSaturation = findViewById(R.id.seekBarSaturation);
+        seekBarValue = findViewById(R.id.seekBarValue);
+        seekBarMovementSpeed = findViewById(R.id.seekBarMovementSpeed);
+        seekBarRaisingSpeed = findViewById(R.id.seekBarRaisingSpeed);
+        seekBarParticlesSize = findViewById(R.id.seekBarParticlesSize);
 
-        textViewHue = (TextView) findViewById(R.id.textViewHueStatus);
-        textViewSaturation = (TextView) findViewById(R.id.textViewSaturationStatus);
-        textViewValue = (TextView) findViewById(R.id.textViewValueStatus);
-        textViewMovementSpeed = (TextView) findViewById(R.id.textViewMovementSpeedStatus);
-        textViewRaisingSpeed = (TextView) findViewById(R.id.textViewRaisingSpeedStatus);
-        textViewParticlesSize = (TextView) findViewById(R.id.textViewParticlesSizeStatus);
-        textViewColorTitle = (TextView) findViewById(R.id.textViewColorTitle);
-        checkBoxSettingsOnDoubleTap = (CheckBox) findViewById(R.id.doubleTapCheckBox);
-        linearLayoutBannerAd = (LinearLayout) findViewById(R.id.linearLayoutBannerAd);
+        textViewHue = findViewById(R.id.textViewHueStatus);
+        textViewSaturation = findViewById(R.id.textViewSaturationStatus);
+        textViewValue = findViewById(R.id.textViewValueStatus);
+        textViewMovementSpeed = findViewById(R.id.textViewMovementSpeedStatus);
+        textViewRaisingSpeed = findViewById(R.id.textViewRaisingSpeedStatus);
+        textViewParticlesSize = findViewById(R.id.textViewParticlesSizeStatus);
+        textViewColorTitle = findViewById(R.id.textViewColorTitle);
+        checkBoxSettingsOnDoubleTap = findViewById(R.id.doubleTapCheckBox);
+        linearLayoutBannerAd = findViewById(R.id.linearLayoutBannerAd);
 
         // Every condition must hold to create a handler. The stored network name must be ADMOB,
         // and an unknown stored name makes AdNetwork.valueOf throw rather than fall back. When the

@@ -29,8 +29,8 @@ public class SplashScreenActivity extends Activity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.prelude_activity_splash_screen);
-        spinner = (ProgressBar) findViewById(R.id.progressBar1);
-        loadingText = (TextView) findViewById(R.id.textViewLoading);
+        spinner = findViewById(R.id.progressBar1);
+        loadingText = findViewById(R.id.textViewLoading);
         setFinishOnTouchOutside(false);
 
         // Animate the trailing dots of the loading text

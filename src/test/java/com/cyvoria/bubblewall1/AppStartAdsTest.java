@@ -18,7 +18,7 @@ import c.b.b.a.e.a.c0;
 import com.cyvoria.adshelperlib.activities.debug.DebugAdsStatusActivity;
 import lib.ads.helper.core.util.prefs.AdsSettings;
 
-/** Job 1: app start stores the state, asks the consent status and initialises ads once consent allows. */
+/** App start stores the state, asks the consent status and initialises ads once consent allows. */
 public class AppStartAdsTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

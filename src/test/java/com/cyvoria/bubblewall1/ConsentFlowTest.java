@@ -30,7 +30,7 @@ import com.cyvoria.adshelperlib.activities.debug.DebugGDPRStatusActivity;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.DebugGeography;
 
-/** Jobs 3, 9 and the GDPR debug table. */
+/** Which consent form each user gets, the Google form, and the GDPR debug table. */
 public class ConsentFlowTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import com.cyvoria.adshelperlib.activities.CyvoriaAgreementFormEEA;
 import com.cyvoria.adshelperlib.activities.CyvoriaAgreementFormNoOptions;
 import com.cyvoria.adshelperlib.activities.CyvoriaAgreementFormNotEEAOptions;
 
-/** Jobs 4 to 8: the age screen and the consent forms. */
+/** The age screen and the consent forms. */
 public class ConsentFormsTest extends AppTestBase {
 
     private static final String PP = "https://example.com/pp", TC = "https://example.com/tc";

@@ -21,7 +21,7 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 
-/** Job 10: the settings screen's sliders, double-tap box and banner; issue 6 point 1: colour title. */
+/** The settings screen's sliders, double-tap box, banner and colour title. */
 public class SettingsTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

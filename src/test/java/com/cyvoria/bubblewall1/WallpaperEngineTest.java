@@ -43,7 +43,7 @@ import com.cyvoria.bubblewall1.bubbleWallWallpaper.controller.BubblesController;
 import com.cyvoria.bubblewall1.bubbleWallWallpaper.controller.ParticlesController;
 import com.cyvoria.bubblewall1.scenes.GameScene;
 
-/** Jobs 11-13 and the Set wallpaper target of job 2: the engine run through its renderer callbacks. */
+/** The live wallpaper, its scenes and the menu's Set wallpaper target, run through the renderer callbacks. */
 public class WallpaperEngineTest extends AppTestBase {
 
     /** Classes whose static settings and state the engine changes; restored after each test. */

@@ -8,12 +8,12 @@ import android.opengl.GLES20;
  */
 public class RenderHelper {
 
-    // the mode encodes the source factor as srcMode / 17 and the destination factor as srcMode % 17
-    static public void setBlendFunc(int srcMode) {
+    // the mode encodes the source factor as mode / 17 and the destination factor as mode % 17
+    static public void setBlendFunc(int mode) {
         // Codes 0, 7, 10 and anything outside 1..16 fall to GL_ZERO. A negative mode leaves a
         // negative remainder, so -1 gives GL_ZERO for both factors.
-        int source = srcMode/17;
-        int dest = srcMode%17;
+        int source = mode/17;
+        int dest = mode%17;
         int srcInt;
         int destInt;
         switch (source) {
