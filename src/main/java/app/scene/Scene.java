@@ -108,7 +108,7 @@ public class Scene {
     if(onSceneCreateListenerList == null) return;
 
     for(int i = 0; i < onSceneCreateListenerList.size(); i++)
-      onSceneCreateListenerList.get(i).onSceneCreate();
+      onSceneCreateListenerList.get(i).onSceneCreate2();
 
   }
   /**
@@ -118,7 +118,7 @@ public class Scene {
   public void onSceneDestroy() {
     if(onSceneDestroyListenerList != null)
       for(int i = 0; i < onSceneDestroyListenerList.size(); i++)
-        onSceneDestroyListenerList.get(i).onSceneDestroy();
+        onSceneDestroyListenerList.get(i).onSceneDestroy2();
 
     removeAllListeners();
   }
@@ -126,33 +126,33 @@ public class Scene {
     if(onScenePauseListenerList == null) return;
 
     for(int i = 0; i < onScenePauseListenerList.size(); i++)
-      onScenePauseListenerList.get(i).onScenePause();
+      onScenePauseListenerList.get(i).onScenePause2();
 
   }
   public void onSceneRestart() {
     if(onSceneRestartListenerList == null) return;
 
     for(int i = 0; i < onSceneRestartListenerList.size(); i++)
-      onSceneRestartListenerList.get(i).onSceneRestart();
+      onSceneRestartListenerList.get(i).onSceneRestart2();
   }
   public void onSceneResume() {
     if(onSceneResumeListenerList == null) return;
 
     for(int i = 0; i < onSceneResumeListenerList.size(); i++)
-      onSceneResumeListenerList.get(i).onSceneResume();
+      onSceneResumeListenerList.get(i).onSceneResume2();
   }
   public void onSceneStart() {
     if(onSceneStartListenerList == null) return;
 
     for(int i = 0; i < onSceneStartListenerList.size(); i++)
-      onSceneStartListenerList.get(i).onSceneStart();
+      onSceneStartListenerList.get(i).onSceneStart2();
   }
 
   public void onSceneStop() {
     if(onSceneStopListenerList == null) return;
 
     for(int i = 0; i < onSceneStopListenerList.size(); i++)
-      onSceneStopListenerList.get(i).onSceneStop();
+      onSceneStopListenerList.get(i).onSceneStop2();
   }
 
   /**
@@ -162,7 +162,7 @@ public class Scene {
     if(onSceneUpdateListenerList == null) return;
 
     for(int i = 0; i < onSceneUpdateListenerList.size(); i++)
-      onSceneUpdateListenerList.get(i).onSceneUpdate(dt);
+      onSceneUpdateListenerList.get(i).onSceneUpdate2(dt);
   }
 
   public void onSurfaceChanged(int width, int height) {
@@ -195,7 +195,7 @@ public class Scene {
 
 
   public interface SceneCreateListener {
-    public abstract void onSceneCreate();
+    public abstract void onSceneCreate2();
   }
 
   public void removeOnSceneCreateListener(SceneCreateListener listener) {
@@ -204,7 +204,7 @@ public class Scene {
   }
 
   public interface SceneDestroyListener {
-    public abstract void onSceneDestroy();
+    public abstract void onSceneDestroy2();
   }
 
   public void removeOnSceneDestroyListener(SceneDestroyListener listener) {
@@ -213,7 +213,7 @@ public class Scene {
   }
 
   public interface ScenePauseListener {
-    public abstract void onScenePause();
+    public abstract void onScenePause2();
   }
 
   public void removeOnScenePauseListener(ScenePauseListener listener) {
@@ -223,7 +223,7 @@ public class Scene {
 
 
   public interface SceneRestartListener {
-    public abstract void onSceneRestart();
+    public abstract void onSceneRestart2();
   }
 
   public void removeOnSceneRestartListener(SceneRestartListener listener) {
@@ -232,7 +232,7 @@ public class Scene {
   }
 
   public interface SceneResumeListener {
-    public abstract void onSceneResume();
+    public abstract void onSceneResume2();
   }
 
   public void removeOnSceneResumeListener(SceneResumeListener listener) {
@@ -242,7 +242,7 @@ public class Scene {
 
 
   public interface SceneStartListener {
-    public abstract void onSceneStart();
+    public abstract void onSceneStart2();
   }
 
   public void removeOnSceneStartListener(SceneStartListener listener) {
@@ -251,7 +251,7 @@ public class Scene {
   }
 
   public interface SceneStopListener {
-    public abstract void onSceneStop();
+    public abstract void onSceneStop2();
   }
 
   public void removeOnSceneStopListener(SceneStopListener listener) {
@@ -260,7 +260,7 @@ public class Scene {
   }
 
   public interface SceneUpdateListener {
-    public abstract void onSceneUpdate(float dt);
+    public abstract void onSceneUpdate2(float dt);
   }
 
   public void removeOnSceneUpdateListener(SceneUpdateListener listener) {
